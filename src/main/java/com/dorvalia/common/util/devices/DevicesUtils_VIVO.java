@@ -1,0 +1,58 @@
+package com.dorvalia.common.util.devices;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+
+public class DevicesUtils_VIVO {
+    /**
+     * Reads this package's background-start entry from the vivo permission provider. Any failure
+     * gives true: no provider, no matching row, a missing column, or any Throwable. Otherwise the
+     * result is true only when currentstate is 1.
+     */
+    public static boolean getVivoBgStartActivityPermissionStatus(Context context) {
+        String packageName = context.getPackageName();
+        try {
+            Uri parse = Uri.parse("content://com.vivo.permissionmanager.provider.permission/start_bg_activity");
+            String[] strArr = {packageName};
+            Cursor query = context.getContentResolver().query(parse, null, "pkgname = ?", strArr, null);
+            if (query == null) {
+                return true;
+            }
+            if (!query.moveToFirst()) {
+                query.close();
+                return true;
+            }
+            int i = query.getInt(query.getColumnIndex("currentstate"));
+            query.close();
+            return i == 1;
+        } catch (Throwable th) {
+            th.printStackTrace();
+            return true;
+        }
+    }
+
+    /**
+     * Returns the shortcutPermission value for this app's launcher entry, or -1 when the launcher
+     * has no matching row. Needs a launch intent for the package; without one the
+     * NullPointerException reaches the caller.
+     */
+    public static int vivoShortcutPermission(Context mContext) throws Exception {
+        Uri parse = Uri.parse("content://com.bbk.launcher2.settings/favorites");
+        Intent launchIntentForPackage = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
+        ContentResolver contentResolver = mContext.getContentResolver();
+        Cursor cursor = contentResolver.query(parse, new String[]{"intent", "shortcutPermission"}, "intent=?", new String[]{launchIntentForPackage.getComponent().getPackageName() + "/" + launchIntentForPackage.getComponent().getClassName()}, null);
+        int i = -1;
+        if (cursor != null && cursor.getCount() > 0) {
+            cursor.moveToNext();
+            // & 15 keeps only the low four bits, e.g. 19 (0x13) becomes 3.
+            i = cursor.getInt(cursor.getColumnIndex("shortcutPermission")) & 15;
+        }
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
+        return i;
+    }
+}

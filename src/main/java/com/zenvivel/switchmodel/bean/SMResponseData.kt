@@ -1,0 +1,10 @@
+package com.zenvivel.switchmodel.bean
+
+/**
+ * The order of data sets the index used by the Int overloads.
+ */
+data class SMResponseData(
+    var data: List<SMData>,
+    var statusCode: Int,
+    var timeStamp: Int
+)
