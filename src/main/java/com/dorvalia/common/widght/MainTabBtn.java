@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorvalia.common.util.ImageLoader;
+import com.dorvalia.common.weight.CustomerFrameLayout;
 import com.px.dimen.R;
 
 public class MainTabBtn extends CustomerFrameLayout {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.dorvalia.common.R;
 import com.dorvalia.common.view.adapter.AdapterDialogMenu;
-import com.dorvalia.common.widght.RecyclerViewNoScroll;
+import com.dorvalia.common.weight.RecyclerViewNoScroll;
 
 import java.util.List;
 
