@@ -76,7 +76,8 @@ public class BasicPermissionUtil {
                 }
             }
         }
-        if (noPermissions.isEmpty()) {
+        // An interrupted request comes back with empty arrays: that is no grant.
+        if (noPermissions.isEmpty() && permissions.length > 0) {
             callback.onSuccess();
         } else if (always) {
             callback.onFailAlways(noPermissions);

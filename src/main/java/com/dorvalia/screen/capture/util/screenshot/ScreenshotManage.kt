@@ -105,6 +105,8 @@ class ScreenshotManage private constructor() {
 
 
     private fun virtualDisplay() {
+        // From Android 14 (target 34) a projection refuses to capture until a callback is registered.
+        mMediaProjection!!.registerCallback(object : MediaProjection.Callback() {}, null)
         mVirtualDisplay = mMediaProjection!!.createVirtualDisplay(
             "com-pdo-screen-capture-shot", mWidth, mHeight,
             Resources.getSystem().displayMetrics.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,

@@ -187,8 +187,8 @@ public class ActivityCapturePermission extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Success needs code 44, RESULT_OK and a non-null data Intent, which carries the
-        // projection grant. Any other request code, including the overlay settings result, takes
-        // the failure branch.
+        // projection grant. Any other request code takes the other branch; the overlay settings
+        // screen returns no result, so that branch reports whether the overlay is now allowed.
         if (requestCode == 44 && resultCode == Activity.RESULT_OK && data != null) {
             //截图
             if (From == Constant.Defination.SCREEN_SHOT_FROM_NOTIFICATION) {
@@ -208,7 +208,7 @@ public class ActivityCapturePermission extends BaseActivity {
             else if (From == Constant.Defination.SCREEN_SHOT_FROM_WEBVIEW)
                 EventBus.getDefault().post(new EventWebScroll(0));
             else if (From == Constant.Defination.FLOAT_PERMISSION)
-                EventBus.getDefault().post(new EventFloatBallPermission(false));
+                EventBus.getDefault().post(new EventFloatBallPermission(Settings.canDrawOverlays(this)));
         }
         // The activity always closes, whatever the result.
         finishAct();
