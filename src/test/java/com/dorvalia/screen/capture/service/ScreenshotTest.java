@@ -71,7 +71,7 @@ import java.util.concurrent.TimeUnit;
 
 /** J4. The host mirrors no screen: the test posts a frame into ScreenshotManage's reader; ShadowFrame gives it pixels. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ScreenshotTest.ShadowFrame.class)
+@Config(shadows = ScreenshotTest.ShadowFrame.class, instrumentedPackages = "com.dorvalia.screen.capture.weight")
 public class ScreenshotTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -153,7 +153,7 @@ public class ScreenshotTest {
     @Test
     public void ballTapAsksConsentAndRefusalPostsShot0() {
         View ball = balls(app).get(0).findViewById(R.id.rlBall);
-        touch(ball, 10, 10, 40, 40); // a drag is no tap; it also warms the touch path before the timed (real clock) tap
+        touch(ball, 10, 10, 40, 40); // a drag is no tap
         assertNull(nextShot(app));
         touch(ball, 50, 50, 50, 50);
         ShadowActivity.IntentForResult ask = deliverAndAsk();
