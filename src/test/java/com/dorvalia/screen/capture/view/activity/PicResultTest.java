@@ -3,11 +3,13 @@ package com.dorvalia.screen.capture.view.activity;
 import static com.dorvalia.screen.capture.view.activity.PicPickerTest.idle;
 import static com.dorvalia.screen.capture.view.activity.PicPickerTest.png;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -76,7 +79,14 @@ public class PicResultTest {
         assertEquals(Constant.Defination.PIC_FROM_HISTORY, bundle.getInt(Constant.IntentKeys.PIC_FROM));
     }
 
+    private static Rect onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void homeHistoryShowsSavedPicturesNewestFirst() throws Exception {
         String[] saved = new String[4];
         for (int i = 0; i < 3; i++) {
@@ -97,6 +107,11 @@ public class PicResultTest {
         idle();
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertEquals(2, rv.getAdapter().getItemCount());
+        RecyclerView menu = main.findViewById(R.id.rvMenu);
+        assertEquals(5, menu.getChildCount());
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            assertFalse(Rect.intersects(onScreen(menu.getChildAt(i)), onScreen(strip)));
+        }
         assertTapOpens(main, 0, saved[1]);
         assertTapOpens(main, 1, saved[0]);
 
