@@ -40,6 +40,13 @@ public class ActivityWebShot extends BaseActivity {
     private String address;
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The saved picture holds the whole page only if WebViews draw all of it, set before the first one.
+        WebView.enableSlowWholeDocumentDraw();
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
     protected int setLayout() {
         return R.layout.activity_web_shot;
     }
