@@ -105,7 +105,7 @@ class ScreenshotManage private constructor() {
 
 
     private fun virtualDisplay() {
-        // From Android 14 (target 34) a projection refuses to capture until a callback is registered.
+        // Android 14 refuses capture without a callback for apps that target 34+; Robolectric does at any target.
         mMediaProjection!!.registerCallback(object : MediaProjection.Callback() {}, null)
         mVirtualDisplay = mMediaProjection!!.createVirtualDisplay(
             "com-pdo-screen-capture-shot", mWidth, mHeight,
