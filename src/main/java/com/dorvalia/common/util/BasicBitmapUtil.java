@@ -12,8 +12,8 @@ import java.io.FileOutputStream;
  * 图片保存
  */
 public class BasicBitmapUtil {
-    // 相册目录，与截图保存的目录（Constant.LOCAL_GALLERY_PATH）相同
-    private static final String GALLERY_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+    // 相册目录，截图也存在这里（Constant.LOCAL_GALLERY_PATH）
+    public static final String GALLERY_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
             + File.separator + "ScreenCapture";
 
     public interface ISavePic {

@@ -1,8 +1,6 @@
 package com.dorvalia.screen.capture;
 
-import android.os.Environment;
-
-import java.io.File;
+import com.dorvalia.common.util.BasicBitmapUtil;
 
 public class Constant {
 
@@ -11,8 +9,7 @@ public class Constant {
      */
     public static final int STATUS_BAR_HIDE_DELAY = 500;
 
-    public static final String LOCAL_GALLERY_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-            + File.separator + "ScreenCapture";
+    public static final String LOCAL_GALLERY_PATH = BasicBitmapUtil.GALLERY_PATH;
 
     public static final int ALBUM_PICK_COUNT_MAX = 9;
 

@@ -118,7 +118,7 @@ public class ActivityWebShot extends BaseActivity {
 
             @Override
             public void onError() {
-                runOnUiThread(() -> ToastUtil.showToast(ActivityWebShot.this, "保存失败！"));
+                ToastUtil.showToast(ActivityWebShot.this, "保存失败！");
             }
         });
     }
