@@ -158,8 +158,8 @@ public class NotificationService extends Service implements SensorEventListener 
         @Override
         public void onReceive(Context context, Intent intent) {
             if (Objects.equals(intent.getAction(), RECEIVER_ACTION)) {
-                // Throws if KEY_EVENT is missing; getPendingIntent always sets it.
-                switch (Objects.requireNonNull(intent.getStringExtra(KEY_EVENT))) {
+                // A broadcast without KEY_EVENT ("null") matches no command.
+                switch (String.valueOf(intent.getStringExtra(KEY_EVENT))) {
                     case CMD_HOME:
                         StatusBarUtil.collapseStatusBar(NotificationService.this);
                         SystemUtil.jumpHome(NotificationService.this);
@@ -218,12 +218,13 @@ public class NotificationService extends Service implements SensorEventListener 
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(RECEIVER_ACTION);
-        // RECEIVER_NOT_EXPORTED exists from API 33. The notification's PendingIntents still get
+        // RECEIVER_NOT_EXPORTED exists from API 33; below it a signature permission that only
+        // this app holds keeps other apps out. The notification's PendingIntents still get
         // through because they are sent under this app's identity.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, intentFilter);
+            registerReceiver(receiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
 
         // Binding is asynchronous, so when createNotification runs just after this, floatBinder
@@ -418,7 +419,10 @@ public class NotificationService extends Service implements SensorEventListener 
     }
 
     private void startScreenshot() {
-        // A projection is built from the cached grant on every shot.
+        // A projection is built from the cached grant on every shot; the previous one is stopped.
+        if (mMediaProjection != null) {
+            mMediaProjection.stop();
+        }
         mMediaProjection = ScreenshotUtils.getMediaProjection(this, mResultCode, mResultIntent);
 
         if (floatBinder != null) {

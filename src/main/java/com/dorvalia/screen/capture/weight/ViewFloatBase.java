@@ -37,7 +37,7 @@ public class ViewFloatBase extends View {
     WindowManager.LayoutParams mLayoutParams;
     View mInflate;
 
-    private boolean mAdded;
+    boolean mAdded;
     private boolean mInvisibleNeed = false;
     private boolean mRequestFocus = false;
     int mViewMode = WRAP_CONTENT_NOT_TOUCHABLE;

@@ -176,11 +176,11 @@ public class ViewOutBall extends ViewFloatBase {
                     case MotionEvent.ACTION_UP:
                         isClicking = true;
 
-                        // A tap starts a screenshot when mLastX - mDownX and mLastY - mDownY are
-                        // both below MAX_DISTANCE_PRESEE (20) and the press lasted under
-                        // MIN_LONG_PRESS_TIME (100 ms).
-                        if ((mLastX - mDownX) < MAX_DISTANCE_PRESEE
-                                && (mLastY - mDownY) < MAX_DISTANCE_PRESEE
+                        // A tap starts a screenshot when the finger moved less than
+                        // MAX_DISTANCE_PRESEE (20) along each axis, in either direction, and the
+                        // press lasted under MIN_LONG_PRESS_TIME (100 ms).
+                        if (Math.abs(mLastX - mDownX) < MAX_DISTANCE_PRESEE
+                                && Math.abs(mLastY - mDownY) < MAX_DISTANCE_PRESEE
                                 && (System.currentTimeMillis() - touchDuration) < MIN_LONG_PRESS_TIME) {
                             ScreenshotUtils.startScreenShot(getContext(), 0);
                             UMUtil.getInstance(getContext()).functionAction("XFC_JieTu", "悬浮窗截图");
@@ -262,12 +262,15 @@ public class ViewOutBall extends ViewFloatBase {
 
     @Override
     public synchronized void show() {
+        boolean wasAdded = mAdded;
         super.show();
-        //获取之前保存的悬浮球位置
-        mLayoutParams.x = AppConfig.getSetting().getBallX();
-        mLayoutParams.y = AppConfig.getSetting().getBallY();
+        //获取之前保存的悬浮球位置，只在窗口刚加上时；显示已加上的窗口时留在当前位置
+        if (!wasAdded && mAdded) {
+            mLayoutParams.x = AppConfig.getSetting().getBallX();
+            mLayoutParams.y = AppConfig.getSetting().getBallY();
 
-        mWindowManager.updateViewLayout(mInflate, mLayoutParams);
+            mWindowManager.updateViewLayout(mInflate, mLayoutParams);
+        }
 
         UMUtil.getInstance(mContext).pageAction("XFC_XFQ", "悬浮球页");
 

@@ -41,8 +41,10 @@ public class ViewPhoto extends FrameLayout {
     private Context context;
 
     /**
-     * Both heights are overwritten by every measure pass in onMeasure, so a drag always starts
-     * from the latest measured height, not the height when the drag began.
+     * currentViewHeight is overwritten by every measure pass in onMeasure with rlPhoto's height,
+     * the photo as shown (this view keeps rlScale's full height), so a drag always goes on from
+     * the latest shown height. origViewHeight keeps the largest measured height, so a shrunk
+     * photo can grow back to it.
      */
     private int origViewHeight;
     private int currentViewHeight;
@@ -125,12 +127,11 @@ public class ViewPhoto extends FrameLayout {
                     case MotionEvent.ACTION_UP:
                         // A short tap leaves height-modify mode
                         long nowTime = System.currentTimeMillis();
-                        // The differences are signed, so only rightward or downward travel of 20
-                        // px or more rules out a tap. mLastX and mLastY change only on
-                        // ACTION_MOVE. Example: down at y=500, last move at y=515 gives 15, which
-                        // still counts as a tap if it ends within 100 ms.
-                        if (mLastX - mDownX < MAX_DISTANCE_PRESEE) {
-                            if (mLastY - mDownY < MAX_DISTANCE_PRESEE) {
+                        // Travel of 20 px or more in any direction rules out a tap. mLastX and
+                        // mLastY change only on ACTION_MOVE. Example: down at y=500, last move at
+                        // y=515 gives 15, which still counts as a tap if it ends within 100 ms.
+                        if (Math.abs(mLastX - mDownX) < MAX_DISTANCE_PRESEE) {
+                            if (Math.abs(mLastY - mDownY) < MAX_DISTANCE_PRESEE) {
                                 if (nowTime - touchDuration < 100) {
                                     if (isOnModifyHeight) {
                                         EventBus.getDefault().post(new EventViewPhotoSizeChange(1));
@@ -153,12 +154,11 @@ public class ViewPhoto extends FrameLayout {
                             // tempHeight 770.
                             int tempHeight = (int) (currentViewHeight + moveY);
                             int finalHeight = Math.min(tempHeight, origViewHeight);
-                            // lm is vImg's own params object, so this height is stored even when
-                            // the range check below fails.
-                            lm.height = finalHeight;
                             // Applied only within minViewHeight to origViewHeight. CENTER_CROP
                             // keeps the image filling the shorter box.
                             if (tempHeight >= minViewHeight && tempHeight <= origViewHeight) {
+                                // lm is vImg's own params object, so the height is stored only here.
+                                lm.height = finalHeight;
                                 vImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 vImg.setZoomable(true);
                                 vImg.setLayoutParams(lm);
@@ -206,8 +206,7 @@ public class ViewPhoto extends FrameLayout {
         vImg.setImageBitmap(bmp);
         if (mark) {
             // The posted run may happen before layout. The global-layout listener below sizes the
-            // border again after layout and then removes itself. Only this posted run sizes
-            // rlScale.
+            // border and rlScale again after layout and then removes itself.
             rlPhoto.post(new Runnable() {
                 @Override
                 public void run() {
@@ -226,6 +225,7 @@ public class ViewPhoto extends FrameLayout {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) vBorder.getLayoutParams();
                     params.height = h;
                     vBorder.setLayoutParams(params);
+                    rlScale.getLayoutParams().height = h;
                     LogUtil.e(AppConfig.APP_TAG + "ViewPhoto", "OnDrawListener h:" + h);
                     rlPhoto.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
@@ -254,7 +254,7 @@ public class ViewPhoto extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        origViewHeight = getMeasuredHeight();
-        currentViewHeight = getMeasuredHeight();
+        origViewHeight = Math.max(origViewHeight, getMeasuredHeight());
+        currentViewHeight = rlPhoto.getMeasuredHeight();
     }
 }

@@ -22,8 +22,10 @@ import com.dorvalia.screen.capture.util.BitmapUtil;
 import com.dorvalia.screen.capture.view.activity.ActivityPicDialogue;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class ViewPicDialogue extends FrameLayout {
 
@@ -96,7 +98,7 @@ public class ViewPicDialogue extends FrameLayout {
         } catch (Exception e) {
             LogUtil.e(AppConfig.APP_TAG + "ViewPicDialogue", e.toString());
         } finally {
-            if (loadStep == bmpList.size() - 1) {
+            if (loadStep >= bmpList.size() - 1) {
                 if (iViewPic != null) {
                     iViewPic.onLoadComplete(totalBmpSize);
                 }
@@ -118,7 +120,7 @@ public class ViewPicDialogue extends FrameLayout {
                 case 1:
                     // The ratio is rounded to two decimals. Example: current 30, offset 10, max 90
                     // gives 40/100 = 0.4. With minBmpHeight 1000, interval is 400.
-                    String ratio = new DecimalFormat("#.##").format((double) (ActivityPicDialogue.currentProcess + ActivityPicDialogue.processValueOffset)
+                    String ratio = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format((double) (ActivityPicDialogue.currentProcess + ActivityPicDialogue.processValueOffset)
                             / (ActivityPicDialogue.maxProcessValue + ActivityPicDialogue.processValueOffset));
                     interval = (int) (Double.parseDouble(ratio) * minBmpHeight);
                     LogUtil.e(AppConfig.APP_TAG + "ViewPicDialogue", "currentProcess:" + ActivityPicDialogue.currentProcess + " processValueOffset:" + ActivityPicDialogue.processValueOffset + " maxProcessValue:" + ActivityPicDialogue.maxProcessValue);

@@ -169,6 +169,11 @@ public class FloatBallTest {
 
         touch(balls.get(0).findViewById(R.id.rlBall), 100, 100, 130, 150);
         assertNull(nextShot(app));
+        FloatService.FloatBinder binder = (FloatService.FloatBinder) TestServices.floatService.onBind(null);
+        binder.toggle(); // a shot hides the ball, then brings it back where it was dragged
+        binder.toggle();
+        lp = (WindowManager.LayoutParams) balls.get(0).getLayoutParams();
+        assertEquals(List.of(70, 350), List.of(lp.x, lp.y));
 
         clickMenu0();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -179,6 +184,6 @@ public class FloatBallTest {
         assertFalse(AppConfig.isShowFloatWindow());
         assertEquals("显示悬浮窗", floatButtonText(app));
         assertEquals(List.of(70, 350), List.of(AppConfig.getSetting().getBallX(), AppConfig.getSetting().getBallY()));
-        assertEquals(List.of(true, false), ballEvents);
+        assertEquals(List.of(true, true, false), ballEvents);
     }
 }

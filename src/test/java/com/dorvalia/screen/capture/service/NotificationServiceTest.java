@@ -5,6 +5,7 @@ import static com.dorvalia.screen.capture.service.FloatBallTest.floatButtonText;
 import static com.dorvalia.screen.capture.service.FloatBallTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,9 @@ public class NotificationServiceTest {
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, home.getAction());
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        app.sendBroadcast(new Intent(NotificationService.RECEIVER_ACTION).setPackage(app.getPackageName()));
+        idle(); // no command: nothing happens
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         press(app, R.id.iv_vrr_close);
         Intent settings = shadowOf(app).getNextStartedActivity();

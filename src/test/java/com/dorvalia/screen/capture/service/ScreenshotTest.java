@@ -5,6 +5,7 @@ import static com.dorvalia.screen.capture.service.FloatBallTest.idle;
 import static com.dorvalia.screen.capture.service.FloatBallTest.nextShot;
 import static com.dorvalia.screen.capture.service.FloatBallTest.touch;
 import static com.dorvalia.screen.capture.service.NotificationServiceTest.press;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -15,6 +16,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.Image;
 import android.media.ImageReader;
 import android.media.projection.IMediaProjection;
@@ -78,6 +80,7 @@ public class ScreenshotTest {
     private final DataSource shutter = DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.v_camera));
     private final BlockingQueue<Integer> shots = new LinkedBlockingQueue<>();
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private final List<Object> stops = new ArrayList<>();
     private ActivityController<ActivityCapturePermission> perm;
 
     @Subscribe
@@ -89,7 +92,6 @@ public class ScreenshotTest {
     public void setUp() {
         EventBus.getDefault().register(this);
         ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(app).grantPermissions(BasicPermissionUtil.cardPermission);
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         ShadowMediaPlayer.addMediaInfo(shutter, new ShadowMediaPlayer.MediaInfo(100, 0));
         TestServices.bindAll();
@@ -110,6 +112,12 @@ public class ScreenshotTest {
         Intent i = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivityCapturePermission.class.getName(), i.getComponent().getClassName());
         perm = Robolectric.buildActivity(ActivityCapturePermission.class, i).setup();
+        // storage is asked for first; the consent follows its grant
+        String[] card = shadowOf(perm.get()).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(BasicPermissionUtil.cardPermission, card);
+        assertEquals(100, shadowOf(perm.get()).getNextStartedActivityForResult().requestCode);
+        shadowOf(app).grantPermissions(card);
+        perm.get().onRequestPermissionsResult(100, card, new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult ask = shadowOf(perm.get()).getNextStartedActivityForResult();
         assertEquals(44, ask.requestCode);
         assertEquals(((MediaProjectionManager) app.getSystemService(Context.MEDIA_PROJECTION_SERVICE)).createScreenCaptureIntent().getComponent(), ask.intent.getComponent());
@@ -117,11 +125,12 @@ public class ScreenshotTest {
         return ask;
     }
 
-    /** The consent result: a projection token, as the system hands it back. */
-    private static Intent grant() {
+    /** The consent result: a projection token, as the system hands it back; stops are counted. */
+    private Intent grant() {
         Binder token = new Binder();
         IMediaProjection projection = (IMediaProjection) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
                 new Class<?>[]{IMediaProjection.class}, (p, m, a) -> m.getName().equals("asBinder") ? token
+                        : m.getName().equals("stop") && stops.add(m) ? null
                         : m.getReturnType() == boolean.class ? Boolean.TRUE : m.getReturnType() == int.class ? (Object) 0 : null);
         token.attachInterface(projection, IMediaProjection.class.getName());
         Bundle b = new Bundle();
@@ -129,8 +138,8 @@ public class ScreenshotTest {
         return new Intent().putExtras(b);
     }
 
-    /** Hands the next SCREENSHOT start to the service, posts one frame, waits until it is saved. */
-    private String shoot() throws Exception {
+    /** Hands the next SCREENSHOT start to the service and posts two frames, as a mirrored display does. */
+    private String capture() {
         TestServices.notificationService.onStartCommand(nextShot(app), 0, 1);
         assertEquals(View.GONE, balls(app).get(0).getVisibility());
         idle();
@@ -139,7 +148,15 @@ public class ScreenshotTest {
         assertTrue(path, path.matches(Constant.LOCAL_GALLERY_PATH + "/\\d+\\.png"));
         Surface surface = ReflectionHelpers.<ImageReader>getField(manage, "mImageReader").getSurface();
         surface.unlockCanvasAndPost(surface.lockCanvas(null));
+        shadowOf(Looper.getMainLooper()).idle();
+        surface.unlockCanvasAndPost(surface.lockCanvas(null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return path;
+    }
+
+    /** capture(), then waits until the frame is saved. */
+    private String shoot() throws Exception {
+        String path = capture();
         assertEquals(Integer.valueOf(2), shots.poll(10, TimeUnit.SECONDS));
         assertTrue(new File(path).length() > 0);
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
@@ -180,9 +197,34 @@ public class ScreenshotTest {
         AppConfig.setShotCutSound(false);
         press(app, R.id.rlScreenCut);
         assertNotEquals(first, shoot());
+        assertEquals(1, stops.size()); // the first shot's projection
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(200, shadowOf(vibrator).getMilliseconds());
         assertEquals(1, players.size());
+    }
+
+    @Test
+    public void unwritableGalleryLosesTheShotWithoutCrashing() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        File gallery = new File(Constant.LOCAL_GALLERY_PATH);
+        gallery.mkdirs();
+        for (File f : gallery.listFiles()) {
+            f.delete();
+        }
+        assertTrue(gallery.delete() && gallery.createNewFile());
+        try {
+            press(app, R.id.rlScreenCut);
+            ShadowActivity.IntentForResult ask = deliverAndAsk();
+            shadowOf(perm.get()).receiveResult(ask.intent, Activity.RESULT_OK, grant());
+            capture();
+            assertNull(shots.poll(2, TimeUnit.SECONDS));
+            assertTrue(crashes.toString(), crashes.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            gallery.delete();
+        }
     }
 
     /** A frame's pixel planes live in native memory the host lacks: this gives the reader's image one RGBA plane. */

@@ -129,6 +129,8 @@ class ScreenshotManage private constructor() {
         initImageReader()
         virtualDisplay()
         mImageReader!!.setOnImageAvailableListener({ reader: ImageReader ->
+            // Only the first frame is taken: later frames post no second capture.
+            reader.setOnImageAvailableListener(null, null)
             handler.postDelayed({
                 // When no next image is available, this falls back to the latest image. If that is
                 // also null, the frame is skipped.
@@ -178,25 +180,27 @@ class ScreenshotManage private constructor() {
                             )
                             soundBinder?.startSound(context, uri)
                         }
-                        val file = File(mLocalUrl)
-                        fileImage = file
-                        val out = FileOutputStream(file)
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-                        out.flush()
-                        out.close()
-                        // The media scanner broadcast lets the new file show up in media queries.
-                        MyApplication.getContext().sendBroadcast(
-                            Intent(
-                                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                Uri.fromFile(file)
+                        try {
+                            val file = File(mLocalUrl)
+                            fileImage = file
+                            val out = FileOutputStream(file)
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                            out.flush()
+                            out.close()
+                            // The media scanner broadcast lets the new file show up in media queries.
+                            MyApplication.getContext().sendBroadcast(
+                                Intent(
+                                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                                    Uri.fromFile(file)
+                                )
                             )
-                        )
-                        // EventShot(2) is posted only after the file is written and the scanner
-                        // broadcast is sent.
-                        EventBus.getDefault().post(EventShot(2))
+                            // EventShot(2) is posted only after the file is written and the scanner
+                            // broadcast is sent.
+                            EventBus.getDefault().post(EventShot(2))
+                        } catch (e: IOException) {
+                            e.printStackTrace()
+                        }
                     }.start()
-                } catch (e: IOException) {
-                    e.printStackTrace()
                 } finally {
                     // One frame ends the capture. The reader is closed and the display released,
                     // so each startScreenShot call builds a new reader and display.

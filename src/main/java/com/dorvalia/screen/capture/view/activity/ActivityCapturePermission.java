@@ -129,7 +129,7 @@ public class ActivityCapturePermission extends BaseActivity {
     }
 
     private void initShotPermissions() {
-        if (PermissionUtil.checkPermission(PermissionUtil.cardPermission)) {
+        if (!PermissionUtil.checkPermission(PermissionUtil.cardPermission)) {
             PermissionUtil.getPermission(PermissionUtil.cardPermission, new BasicPermissionUtil.IPermission() {
                 @Override
                 public void onSuccess() {

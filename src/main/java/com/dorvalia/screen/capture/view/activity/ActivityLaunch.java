@@ -38,9 +38,8 @@ public class ActivityLaunch extends BaseActivity {
     @Override
     protected void init() {
         mRelativeLayout = findViewById(R.id.container);
-        // creat builds the runnable before showAgreement can reach showSp, which posts that
-        // runnable.
-        creat();
+        // showSp loads the splash only once the agreement is accepted (or was before), so no
+        // splash callback can redirect while the agreement is pending.
         showAgreement();
     }
 
@@ -148,6 +147,8 @@ public class ActivityLaunch extends BaseActivity {
     private void showSp() {
         if (!isShowed) {
             isShowed = true;
+            // creat builds the runnable posted below.
+            creat();
             handler.postDelayed(runnable, 300);
         }
     }

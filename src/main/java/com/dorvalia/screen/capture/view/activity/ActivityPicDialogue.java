@@ -27,9 +27,11 @@ import com.dorvalia.screen.capture.weight.ViewSeekBar;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -141,7 +143,7 @@ public class ActivityPicDialogue extends BaseActivity {
                 vSeekBar.drawText(getProcessValue());
                 progress = currentProcess + processValueOffset;
                 // 按进度比例计算间隔，不超过最小图片高度
-                DecimalFormat df = new DecimalFormat("#.##");
+                DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                 // Example: progress 40 gives 50 / 100 = 0.5. DecimalFormat rounds to two decimals,
                 // so 33 / 100 stays 0.33.
                 double d = Double.parseDouble(df.format((double) progress / (maxProcessValue + processValueOffset)));

@@ -72,6 +72,7 @@ public class LaunchTest {
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals(0, firstLaunch());
         assertFalse(logged("init: " + UMConstants.UM_KEY));
+        assertTrue(ShadowLog.getLogsForTag("SwitchModel").isEmpty()); // no splash ad before consent
         return d;
     }
 
@@ -95,6 +96,7 @@ public class LaunchTest {
         assertEquals(1, firstLaunch());
         assertTrue(logged("submitPolicyGrant: true"));
         assertTrue(logged("init: " + UMConstants.UM_KEY));
+        assertFalse(ShadowLog.getLogsForTag("SwitchModel").isEmpty());
         assertMainAfterCountdown(a);
         c.destroy();
 

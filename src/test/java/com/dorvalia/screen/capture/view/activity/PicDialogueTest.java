@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.dorvalia.screen.capture.bean.CheckBitmapMapBean;
 import com.dorvalia.screen.capture.bean.PhotoPickBean;
 import com.dorvalia.screen.capture.util.screenshot.ScreenshotUtils;
 import com.dorvalia.screen.capture.weight.ViewPhoto;
+import com.dorvalia.screen.capture.weight.ViewPicDialogue;
 import com.dorvalia.screen.capture.weight.ViewSeekBar;
 
 import org.junit.After;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,7 +97,9 @@ public class PicDialogueTest {
         assertEquals(bottom, column().getHeight());
     }
 
+    /** Under a comma-decimal locale too. */
     @Test
+    @Config(qualifiers = "de")
     public void seekBarSetsStripHeightAndReorderReloads() throws Exception {
         start();
         int w = column().getWidth();
@@ -121,6 +126,37 @@ public class PicDialogueTest {
         assertEquals(10, bar.getProgress());
         assertColumn((int) (0.2 * h[1]), h[1], h[0], h[2]);
         loop.pause().stop().destroy();
+        ((ViewPicDialogue) dialogue.findViewById(R.id.vPic)).setBitMapList(new ArrayList<>()); // loads nothing
+        idle();
+    }
+
+    /** Long press on a photo's strip, then drags: the photo shrinks and grows back, never below the minimum. */
+    @Test
+    public void stripDragResizesThePhotoWithinItsBounds() throws Exception {
+        start();
+        ViewPhoto photo = (ViewPhoto) column().getChildAt(0);
+        View img = photo.findViewById(R.id.vImg);
+        View strip = photo.findViewById(R.id.vScale);
+        int full = img.getHeight();
+        assertTrue(full / 4 > dialogue.getResources().getDimension(com.px.dimen.R.dimen.y200));
+        strip.performLongClick();
+        int y = 1000;
+        int[] moves = {0, -full / 2, full / 4, -full, 0};
+        int[] heights = {full, full / 2, 3 * full / 4, 3 * full / 4};
+        for (int i = 0; i < moves.length; i++) {
+            y += moves[i];
+            MotionEvent e = MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == moves.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 10, y, 0);
+            strip.dispatchTouchEvent(e);
+            e.recycle();
+            idle();
+            if (i < heights.length) {
+                assertEquals(heights[i], img.getHeight());
+            }
+        }
+        photo.clearMarkView(); // as saving does: lays the photo out again
+        idle();
+        assertEquals(3 * full / 4, img.getHeight());
     }
 
     @Test

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dorvalia.common.util.BasicPermissionUtil;
+import com.dorvalia.common.view.ActivityManager;
 import com.dorvalia.screen.capture.Constant;
 import com.dorvalia.screen.capture.R;
 import com.dorvalia.screen.capture.event.EventEmpty;
@@ -40,6 +41,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Tracked from creation, so a permission that init() asks for goes through this screen.
+        ActivityManager.getAppManager().addActivity(this);
         setContentView(setLayout());
         EventBus.getDefault().register(this);
         View back = findViewById(R.id.ivBack);
