@@ -95,6 +95,7 @@ public class CommonDialogsTest {
         DialogCommonNotice single = BasicDialogUtil.showCommonNoticeSingle(activity, "已保存", null);
         assertEquals("好的", single.getSureTxt());
         assertEquals(View.GONE, single.findViewById(R.id.tvCancel).getVisibility());
+        assertEquals(300, single.setDialogWidth(300f).getWindow().getAttributes().width);
         BasicDialogUtil.showImageNoticeDialog(activity, "权限", "去开启", "请开启悬浮窗", R.drawable.ic_close, null);
         Dialog img = ShadowDialog.getLatestDialog();
         assertEquals("请开启悬浮窗", text(img, R.id.dia_msg2));

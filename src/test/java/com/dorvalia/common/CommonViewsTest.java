@@ -41,6 +41,7 @@ public class CommonViewsTest {
                 .addAttribute(R.attr.imgRightShow, "true")
                 .addAttribute(R.attr.txtRight, "9")
                 .addAttribute(R.attr.txtColorRight, "#00FF00")
+                .addAttribute(R.attr.txtMargin, "12px")
                 .build();
         int defImg = (int) ctx.getResources().getDimension(com.px.dimen.R.dimen.x25);
         int defBadge = (int) ctx.getResources().getDimension(com.px.dimen.R.dimen.x35);
@@ -61,6 +62,7 @@ public class CommonViewsTest {
             assertEquals(30, lp.width);
             assertEquals(defBadge, lp.height);
             assertEquals(50 - 30 / 2, lp.leftMargin);
+            assertEquals(12, ((ViewGroup.MarginLayoutParams) txt.getLayoutParams()).topMargin);
         }
     }
 
@@ -127,6 +129,12 @@ public class CommonViewsTest {
         touch(sv, MotionEvent.ACTION_UP, 160, 105);
         assertEquals(0, inner.getTop());
         assertTrue(moves.isEmpty());
+        // vertical drag mid-content shifts nothing; the next pull must not reuse its last y
+        sv.scrollTo(0, 150);
+        touch(sv, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(sv, MotionEvent.ACTION_MOVE, 100, 60);
+        touch(sv, MotionEvent.ACTION_UP, 100, 60);
+        sv.scrollTo(0, 0);
         // pull down at the top: the content follows by half, then springs back on release
         touch(sv, MotionEvent.ACTION_DOWN, 100, 100);
         touch(sv, MotionEvent.ACTION_MOVE, 100, 140);
@@ -137,7 +145,7 @@ public class CommonViewsTest {
         assertEquals(0, inner.getTop());
         assertEquals(600, inner.getBottom());
         assertTrue(inner.getAnimation() instanceof TranslateAnimation);
-        assertEquals(Arrays.asList(0, 20, -1), moves);
+        assertEquals(Arrays.asList(0, -1, 0, 20, -1), moves);
     }
 
     private View content(int height) {

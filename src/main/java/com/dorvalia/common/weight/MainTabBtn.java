@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -121,9 +122,9 @@ public class MainTabBtn extends CustomerFrameLayout {
         }
 
         if (typedArray.hasValue(com.dorvalia.common.R.styleable.Main_Tab_Btn_txtMargin)) {
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(mainTabImgRight.getLayoutParams());
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(mainTabTxt.getLayoutParams());
             lp.setMargins(0, (int) typedArray.getDimension(com.dorvalia.common.R.styleable.Main_Tab_Btn_txtMargin, 0), 0, 0);
-            mainTabImgRight.setLayoutParams(lp);
+            mainTabTxt.setLayoutParams(lp);
         }
 
         // Set after the margin blocks so it lands on the params now attached to the badge.

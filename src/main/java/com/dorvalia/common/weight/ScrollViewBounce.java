@@ -54,7 +54,7 @@ public class ScrollViewBounce extends ScrollView {
         currentY = ev.getY();
 
         // A gesture counts as vertical once one move step is more vertical than horizontal and
-        // longer than 12 px. The flag then stays set until ACTION_UP clears it.
+        // longer than 12 px. The flag then stays set until ACTION_UP or ACTION_CANCEL clears it.
         if(ev.getAction() == MotionEvent.ACTION_MOVE) {
             distanceX = currentX - lastX;
             distanceY = currentY - lastY;
@@ -98,13 +98,14 @@ public class ScrollViewBounce extends ScrollView {
         // Needs inner to be set. dispatchTouchEvent only calls this when it is.
         int action = ev.getAction();
         switch (action) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // 手指松开.
                 if (isNeedAnimation()) {
                     // 开启动画
                     animation();
-                    isCount = false;
                 }
+                isCount = false;
 
                 clear();
                 if (iResult != null) {

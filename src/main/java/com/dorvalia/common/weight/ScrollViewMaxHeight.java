@@ -20,7 +20,7 @@ public class ScrollViewMaxHeight extends ScrollView {
     }
 
     public ScrollViewMaxHeight(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.scrollViewStyle);
     }
 
     public ScrollViewMaxHeight(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -110,9 +111,9 @@ public class MainTabBtn extends CustomerFrameLayout {
 
 
         if (ta.hasValue(com.dorvalia.common.R.styleable.Main_Tab_Btn_txtMargin)) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mainTabImgRight.getLayoutParams());
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mainTabTxt.getLayoutParams());
             params.setMargins(0, (int) ta.getDimension(com.dorvalia.common.R.styleable.Main_Tab_Btn_txtMargin, 0), 0, 0);
-            mainTabImgRight.setLayoutParams(params);
+            mainTabTxt.setLayoutParams(params);
         }
 
         if (ta.hasValue(com.dorvalia.common.R.styleable.Main_Tab_Btn_imgHeightRight))

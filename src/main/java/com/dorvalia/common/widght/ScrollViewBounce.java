@@ -44,8 +44,8 @@ public class ScrollViewBounce extends ScrollView {
         currentY = ev.getY();
 
         // A move counts as vertical when |dy| > |dx| and |dy| > 12px, for example dx=5 and dy=20.
-        // The flag stays set until ACTION_UP clears it, and only then does commOnTouchEvent
-        // receive events.
+        // The flag stays set until ACTION_UP or ACTION_CANCEL clears it, and only then does
+        // commOnTouchEvent receive events.
         if (ev.getAction() == MotionEvent.ACTION_MOVE) {
 
             // 获得x轴方向的偏移量
@@ -87,12 +87,13 @@ public class ScrollViewBounce extends ScrollView {
     public void commOnTouchEvent(MotionEvent ev) {
         int action = ev.getAction();
         switch (action) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // 手指松开.
                 if (isNeedAnimation()) {
                     animation();
-                    isCount = false;
                 }
+                isCount = false;
                 //数据还原
                 clear();
                 if (iResult != null) {

@@ -193,7 +193,7 @@ public class DialogCommonNotice extends Dialog {
     }
 
     public DialogCommonNotice setDialogWidth(float width) {
-        this.window.setLayout((int) this.context.getResources().getDimension(com.px.dimen.R.dimen.x500), -2);
+        this.window.setLayout((int) width, -2);
         return this;
     }
 
@@ -256,10 +256,7 @@ public class DialogCommonNotice extends Dialog {
     }
 
     public DialogCommonNotice setCheckBoxShow(boolean isShow) {
-        // Only ever shows the row; false leaves the current visibility unchanged.
-        if (isShow) {
-            llCheck.setVisibility(View.VISIBLE);
-        }
+        llCheck.setVisibility(isShow ? View.VISIBLE : View.GONE);
         return this;
     }
 
