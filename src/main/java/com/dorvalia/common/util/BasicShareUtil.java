@@ -208,6 +208,7 @@ public class BasicShareUtil {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (BasicSystemUtil.getVersionCode(context, "com.tencent.mm") < VERSION_CODE_FOR_WEI_XIN_VER7) {
                 ToastUtil.showToast("您需要安装微信客户端");
+                return;
             } else {
                 intent.setAction(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_STREAM, uriToImage);

@@ -25,8 +25,12 @@ public class DevicesUtils_VIVO {
                 query.close();
                 return true;
             }
-            int i = query.getInt(query.getColumnIndex("currentstate"));
-            query.close();
+            int i;
+            try {
+                i = query.getInt(query.getColumnIndex("currentstate"));
+            } finally {
+                query.close();
+            }
             return i == 1;
         } catch (Throwable th) {
             th.printStackTrace();
@@ -45,13 +49,16 @@ public class DevicesUtils_VIVO {
         ContentResolver contentResolver = mContext.getContentResolver();
         Cursor cursor = contentResolver.query(parse, new String[]{"intent", "shortcutPermission"}, "intent=?", new String[]{launchIntentForPackage.getComponent().getPackageName() + "/" + launchIntentForPackage.getComponent().getClassName()}, null);
         int i = -1;
-        if (cursor != null && cursor.getCount() > 0) {
-            cursor.moveToNext();
-            // & 15 keeps only the low four bits, e.g. 19 (0x13) becomes 3.
-            i = cursor.getInt(cursor.getColumnIndex("shortcutPermission")) & 15;
-        }
-        if (cursor != null && !cursor.isClosed()) {
-            cursor.close();
+        try {
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToNext();
+                // & 15 keeps only the low four bits, e.g. 19 (0x13) becomes 3.
+                i = cursor.getInt(cursor.getColumnIndex("shortcutPermission")) & 15;
+            }
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
         return i;
     }
