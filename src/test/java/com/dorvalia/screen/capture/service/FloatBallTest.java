@@ -50,7 +50,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J3: the float ball from MainActivity's menu item 0. */
+/** The float ball from MainActivity's menu item 0. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallTest {
 

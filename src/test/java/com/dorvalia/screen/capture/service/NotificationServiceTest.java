@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.util.List;
 
-/** J5: the notification bar and its buttons. */
+/** The notification bar and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
 

@@ -71,7 +71,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** J4. The host mirrors no screen: the test posts frames into ScreenshotManage's reader; ShadowFrame gives it pixels. */
+/** The screenshot. The host mirrors no screen: the test posts frames into ScreenshotManage's reader; ShadowFrame gives it pixels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScreenshotTest.ShadowFrame.class, instrumentedPackages = "com.dorvalia.screen.capture.weight")
 public class ScreenshotTest {
