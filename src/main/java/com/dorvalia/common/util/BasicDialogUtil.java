@@ -184,15 +184,15 @@ public class BasicDialogUtil {
      * @param sureStr      确定字符串
      * @param cancelStr    取消字符串
      * @param msg          提示信息
-     * @param isShowCancle 是否显示关闭
+     * @param showClose    是否显示关闭
      * @param iCommonDialog
      */
     public static void showCommonNotice(Context context, String sureStr, String cancelStr,
-                                        String msg, boolean isShowCancle, ICommonDialog iCommonDialog) {
-        // The dialog is not tracked here, so dismissLoading never closes it. isShowCancle goes to
+                                        String msg, boolean showClose, ICommonDialog iCommonDialog) {
+        // The dialog is not tracked here, so dismissLoading never closes it. showClose goes to
         // setCloseShow, and cancelStr is set whatever that flag is.
         DialogCommonNotice dialog = new DialogCommonNotice(context);
-        dialog.setMsgTxt(msg).setSureTxt(sureStr).setCloseShow(isShowCancle)
+        dialog.setMsgTxt(msg).setSureTxt(sureStr).setCloseShow(showClose)
                 .setCancelTxt(cancelStr)
                 .setiCommonDialog(iCommonDialog);
         dialog.show();

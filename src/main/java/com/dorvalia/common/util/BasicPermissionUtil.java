@@ -22,7 +22,7 @@ public class BasicPermissionUtil {
     private static final int REQUEST_CODE = 100;
 
     // 存储卡（相册图片）权限；Android 13 起读图片用 READ_MEDIA_IMAGES
-    public static String[] cardPermission = Build.VERSION.SDK_INT >= 33
+    public static String[] cardPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? new String[]{Manifest.permission.READ_MEDIA_IMAGES}
             : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 

@@ -24,8 +24,7 @@ import java.util.List;
  */
 public class BasicShareUtil {
     /**
-     * Version-code threshold for the com.tencent.mm package. doShareImgsToCircle compares against
-     * the same value written as a literal.
+     * Version-code threshold for the com.tencent.mm package, used by doShareImgsToCircle.
      */
     private static final int VERSION_CODE_FOR_WEI_XIN_VER7 = 1380;
 
@@ -106,38 +105,38 @@ public class BasicShareUtil {
         }
     }
 
-    private static void doShareImgs(ArrayList<Uri> imageUri, Context context) {
+    private static void doShareImgs(ArrayList<Uri> imageUris, Context context) {
         Intent shareIntent = new Intent();
         ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
         // An empty list starts nothing. The explicit component only resolves if com.tencent.mm
         // provides that activity.
-        if (imageUri.size() == 0) return;
+        if (imageUris.size() == 0) return;
         shareIntent.setComponent(comp);
         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         shareIntent.setType("image/*");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUris);
         context.startActivity(shareIntent);
     }
 
-    private static void doShareImgsToCircle(ArrayList<Uri> imageUri, Context context) {
+    private static void doShareImgsToCircle(ArrayList<Uri> imageUris, Context context) {
         Intent shareIntent = new Intent();
         ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
         shareIntent.setComponent(comp);
-        if (imageUri.size() == 0) return;
+        if (imageUris.size() == 0) return;
         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         shareIntent.setType("image/*");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUris);
         // The app name is passed as the description text.
         shareIntent.putExtra("kdescription", BasicApplication.getContext().getResources().getString(R.string.app_name));
 
         // Below the threshold all URIs go as a multiple send. Otherwise only the first URI is
         // sent. Example: 3 images on a newer client share just the first one.
-        if (BasicSystemUtil.getVersionCode(context, "com.tencent.mm") < 1380) {
+        if (BasicSystemUtil.getVersionCode(context, "com.tencent.mm") < VERSION_CODE_FOR_WEI_XIN_VER7) {
             shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
-            shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUri);
+            shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
         } else {
             shareIntent.setAction(Intent.ACTION_SEND);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri.get(0));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, imageUris.get(0));
         }
         context.startActivity(shareIntent);
     }
@@ -188,18 +187,17 @@ public class BasicShareUtil {
     }
 
     // share to wechat friend: single image
-    public static void shareWeChatFriend(Context context, File files) {
+    public static void shareWeChatFriend(Context context, File file) {
         if (BasicSystemUtil.isAppAvilible(context, "com.tencent.mm")) {
             Intent intent = new Intent();
             intent.setPackage("com.tencent.mm");
             intent.setAction(Intent.ACTION_SEND);
-            intent.setType(FileUtil.getMIMEType(files));
+            intent.setType(FileUtil.getMIMEType(file));
             Uri uriToImage = null;
-            if (files != null) {
+            if (file != null) {
                 try {
-                    int version = context.getApplicationInfo().targetSdkVersion;
                     // If building the URI throws, the intent goes out without a stream extra.
-                    uriToImage = FileUtil.getUriForFile(context, files);
+                    uriToImage = FileUtil.getUriForFile(context, file);
                     intent.putExtra(Intent.EXTRA_STREAM, uriToImage);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -41,27 +41,26 @@ public class WheelUtil {
     public static void setTextViewStyle(Context context, String currentText,
                                         CalendarTextAdapter adapter, int type) {
         // Every view the adapter returns is cast to TextView.
-        ArrayList<View> arrayList = adapter.getTestViews();
-        int size = arrayList.size();
-        String currentItemText = currentText;
+        ArrayList<View> views = adapter.getTestViews();
+        int size = views.size();
         for (int i = 0; i < size; i++) {
-            TextView textvew = (TextView) arrayList.get(i);
+            TextView textView = (TextView) views.get(i);
             // Exact string match, and currentText must not be null.
-            if (currentItemText.equals(textvew.getText().toString())) {
-                textvew.setTextSize(TypedValue.COMPLEX_UNIT_PX, MAX_TEXT_SIZE);
+            if (currentText.equals(textView.getText().toString())) {
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MAX_TEXT_SIZE);
 
                 // Types 1 and 2 set the same colour. Other types leave the colour unchanged.
                 if (type == 1) {
-                    textvew.setTextColor(context.getResources().getColor(com.dorvalia.common.R.color.wheel_light));
+                    textView.setTextColor(context.getResources().getColor(com.dorvalia.common.R.color.wheel_light));
                 } else if (type == 2) {
-                    textvew.setTextColor(context.getResources().getColor(com.dorvalia.common.R.color.wheel_light));
+                    textView.setTextColor(context.getResources().getColor(com.dorvalia.common.R.color.wheel_light));
                 }
             } else {
-                textvew.setTextSize(TypedValue.COMPLEX_UNIT_PX, MIN_TEXT_SIZE);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MIN_TEXT_SIZE);
                 if (type == 1) {
-                    textvew.setTextColor(context.getResources().getColor(com.dorvalia.common.R.color.wheel_light));
+                    textView.setTextColor(context.getResources().getColor(com.dorvalia.common.R.color.wheel_light));
                 } else if (type == 2) {
-                    textvew.setTextColor(context.getResources().getColor(com.dorvalia.common.R.color.wheel_light));
+                    textView.setTextColor(context.getResources().getColor(com.dorvalia.common.R.color.wheel_light));
                 }
             }
         }

@@ -54,8 +54,8 @@ public class ActivityManager {
     public static void closeActivityByName(String activityName) {
         // Searches from the top, so only the most recently resumed activity with that class name
         // is closed.
-        for (int size = activityStack.size() - 1; size >= 0; size--) {
-            Activity activity = activityStack.get(size);
+        for (int i = activityStack.size() - 1; i >= 0; i--) {
+            Activity activity = activityStack.get(i);
             if (activity != null) {
                 if (TextUtils.equals(activityName, activity.getComponentName().getClassName())) {
                     closeActivity(activity);
@@ -69,7 +69,7 @@ public class ActivityManager {
 
     public static String getCurrentActivityName() {
         Activity currentActivity = currentActivity();
-        return currentActivity != null ? currentActivity.getComponentName().getClassName().toString() : "";
+        return currentActivity != null ? currentActivity.getComponentName().getClassName() : "";
     }
 
     /**
@@ -105,11 +105,11 @@ public class ActivityManager {
         private JActivityLifecycleCallbacks() {
         }
 
-        @Override // android.app.Application.ActivityLifecycleCallbacks
+        @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         }
 
-        @Override // android.app.Application.ActivityLifecycleCallbacks
+        @Override
         public void onActivityStarted(Activity activity) {
             // Going from 0 to 1 means the first activity started while none were started, reported
             // as onFront.
@@ -119,7 +119,7 @@ public class ActivityManager {
             }
         }
 
-        @Override // android.app.Application.ActivityLifecycleCallbacks
+        @Override
         public void onActivityResumed(Activity activity) {
             // Remove then push moves an already tracked activity to the top instead of adding a
             // second entry.
@@ -127,11 +127,11 @@ public class ActivityManager {
             ActivityManager.activityStack.push(activity);
         }
 
-        @Override // android.app.Application.ActivityLifecycleCallbacks
+        @Override
         public void onActivityPaused(Activity activity) {
         }
 
-        @Override // android.app.Application.ActivityLifecycleCallbacks
+        @Override
         public void onActivityStopped(Activity activity) {
             // Reaching 0 means no started activity remains; reported as onBack with the activity
             // that stopped last.
@@ -141,11 +141,11 @@ public class ActivityManager {
             }
         }
 
-        @Override // android.app.Application.ActivityLifecycleCallbacks
+        @Override
         public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
         }
 
-        @Override // android.app.Application.ActivityLifecycleCallbacks
+        @Override
         public void onActivityDestroyed(Activity activity) {
             ActivityManager.activityStack.remove(activity);
         }

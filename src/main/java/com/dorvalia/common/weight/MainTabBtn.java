@@ -63,9 +63,9 @@ public class MainTabBtn extends CustomerFrameLayout {
 
     private void init() {
         View view = LayoutInflater.from(context).inflate(com.dorvalia.common.R.layout.customer_main_tab, this, true);
-        mainTabImg = (ImageView) view.findViewById(com.dorvalia.common.R.id.main_tab_img);
-        mainTabTxt = (TextView) view.findViewById(com.dorvalia.common.R.id.main_tab_txt);
-        mainTabImgRight = (TextView) view.findViewById(com.dorvalia.common.R.id.main_tab_img_right);
+        mainTabImg = view.findViewById(com.dorvalia.common.R.id.main_tab_img);
+        mainTabTxt = view.findViewById(com.dorvalia.common.R.id.main_tab_txt);
+        mainTabImgRight = view.findViewById(com.dorvalia.common.R.id.main_tab_img_right);
     }
 
     /**
@@ -82,7 +82,6 @@ public class MainTabBtn extends CustomerFrameLayout {
             mainTabTxt.setText(typedArray.getText(com.dorvalia.common.R.styleable.Main_Tab_Btn_txt));
         }
         if (typedArray.hasValue(com.dorvalia.common.R.styleable.Main_Tab_Btn_txtSizeBtn)) {
-            float txtSize = typedArray.getDimension(com.dorvalia.common.R.styleable.Main_Tab_Btn_txtSizeBtn, defTxtSize);
             mainTabTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(com.dorvalia.common.R.styleable.Main_Tab_Btn_txtSizeBtn, defTxtSize));
         }
         if (typedArray.hasValue(com.dorvalia.common.R.styleable.Main_Tab_Btn_txtColorBtn)) {
@@ -141,11 +140,10 @@ public class MainTabBtn extends CustomerFrameLayout {
             mainTabImgRight.setText(typedArray.getText(com.dorvalia.common.R.styleable.Main_Tab_Btn_txtRight));
         }
         if (typedArray.hasValue(com.dorvalia.common.R.styleable.Main_Tab_Btn_txtSizeRight)) {
-            float txtSize = typedArray.getDimension(com.dorvalia.common.R.styleable.Main_Tab_Btn_txtSizeRight, defTxtSize);
             mainTabImgRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(com.dorvalia.common.R.styleable.Main_Tab_Btn_txtSizeRight, defTxtSizeRight));
         }
         if (typedArray.hasValue(com.dorvalia.common.R.styleable.Main_Tab_Btn_txtColorRight)) {
-            mainTabImgRight.setTextColor(typedArray.getColor(com.dorvalia.common.R.styleable.Main_Tab_Btn_txtColorRight, Color.parseColor("#000000")));
+            mainTabImgRight.setTextColor(typedArray.getColor(com.dorvalia.common.R.styleable.Main_Tab_Btn_txtColorRight, Color.BLACK));
         }
         // When the attribute is absent, the badge keeps the visibility from the layout.
         if (typedArray.hasValue(com.dorvalia.common.R.styleable.Main_Tab_Btn_imgRightShow)) {
@@ -160,17 +158,17 @@ public class MainTabBtn extends CustomerFrameLayout {
         typedArray.recycle();
     }
 
-    public void setTabText(String txts) {
+    public void setTabText(String text) {
         // Null clears the label.
-        if (txts == null) {
+        if (text == null) {
             mainTabTxt.setText("");
         } else {
-            mainTabTxt.setText(txts);
+            mainTabTxt.setText(text);
         }
     }
 
-    public void setTabImg(String imgurl) {
-        ImageLoader.load(imgurl, mainTabImg);
+    public void setTabImg(String path) {
+        ImageLoader.load(path, mainTabImg);
     }
 
     /**

@@ -59,9 +59,9 @@ public class MainTabBtn extends CustomerFrameLayout {
         // Attached to this view, so the returned view is this frame and the lookups below search
         // its new children.
         View view = LayoutInflater.from(context).inflate(com.dorvalia.common.R.layout.customer_main_tab, this, true);
-        mainTabImg = (ImageView) view.findViewById(com.dorvalia.common.R.id.main_tab_img);
-        mainTabTxt = (TextView) view.findViewById(com.dorvalia.common.R.id.main_tab_txt);
-        mainTabImgRight = (TextView) view.findViewById(com.dorvalia.common.R.id.main_tab_img_right);
+        mainTabImg = view.findViewById(com.dorvalia.common.R.id.main_tab_img);
+        mainTabTxt = view.findViewById(com.dorvalia.common.R.id.main_tab_txt);
+        mainTabImgRight = view.findViewById(com.dorvalia.common.R.id.main_tab_img_right);
     }
 
     /**
@@ -76,7 +76,6 @@ public class MainTabBtn extends CustomerFrameLayout {
         if (ta.hasValue(com.dorvalia.common.R.styleable.Main_Tab_Btn_txt))
             mainTabTxt.setText(ta.getText(com.dorvalia.common.R.styleable.Main_Tab_Btn_txt));
         if (ta.hasValue(com.dorvalia.common.R.styleable.Main_Tab_Btn_txtSizeBtn)) {
-            ta.getDimension(com.dorvalia.common.R.styleable.Main_Tab_Btn_txtSizeBtn, defTxtSize);
             mainTabTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(com.dorvalia.common.R.styleable.Main_Tab_Btn_txtSizeBtn, defTxtSize));
         }
         if (ta.hasValue(com.dorvalia.common.R.styleable.Main_Tab_Btn_txtColorBtn)) {
@@ -125,11 +124,10 @@ public class MainTabBtn extends CustomerFrameLayout {
         if (ta.hasValue(com.dorvalia.common.R.styleable.Main_Tab_Btn_txtRight))
             mainTabImgRight.setText(ta.getText(com.dorvalia.common.R.styleable.Main_Tab_Btn_txtRight));
         if (ta.hasValue(com.dorvalia.common.R.styleable.Main_Tab_Btn_txtSizeRight)) {
-            ta.getDimension(com.dorvalia.common.R.styleable.Main_Tab_Btn_txtSizeRight, defTxtSize);
             mainTabImgRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(com.dorvalia.common.R.styleable.Main_Tab_Btn_txtSizeRight, defTxtSizeRight));
         }
         if (ta.hasValue(com.dorvalia.common.R.styleable.Main_Tab_Btn_txtColorRight))
-            mainTabImgRight.setTextColor(ta.getColor(com.dorvalia.common.R.styleable.Main_Tab_Btn_txtColorRight, Color.parseColor("#000000")));
+            mainTabImgRight.setTextColor(ta.getColor(com.dorvalia.common.R.styleable.Main_Tab_Btn_txtColorRight, Color.BLACK));
         // Without this attribute the badge keeps the visibility set in the layout.
         if (ta.hasValue(com.dorvalia.common.R.styleable.Main_Tab_Btn_imgRightShow)) {
             if (ta.getBoolean(com.dorvalia.common.R.styleable.Main_Tab_Btn_imgRightShow, false))
@@ -149,8 +147,8 @@ public class MainTabBtn extends CustomerFrameLayout {
         else mainTabTxt.setText(text);
     }
 
-    public void setTabImg(String img) {
-        ImageLoader.load(img, mainTabImg);
+    public void setTabImg(String path) {
+        ImageLoader.load(path, mainTabImg);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.dorvalia.common.util.devices;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -15,25 +14,24 @@ public class DevicesUtils_VIVO {
     public static boolean getVivoBgStartActivityPermissionStatus(Context context) {
         String packageName = context.getPackageName();
         try {
-            Uri parse = Uri.parse("content://com.vivo.permissionmanager.provider.permission/start_bg_activity");
-            String[] strArr = {packageName};
-            Cursor query = context.getContentResolver().query(parse, null, "pkgname = ?", strArr, null);
-            if (query == null) {
+            Uri uri = Uri.parse("content://com.vivo.permissionmanager.provider.permission/start_bg_activity");
+            Cursor cursor = context.getContentResolver().query(uri, null, "pkgname = ?", new String[]{packageName}, null);
+            if (cursor == null) {
                 return true;
             }
-            if (!query.moveToFirst()) {
-                query.close();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
                 return true;
             }
-            int i;
+            int currentState;
             try {
-                i = query.getInt(query.getColumnIndex("currentstate"));
+                currentState = cursor.getInt(cursor.getColumnIndex("currentstate"));
             } finally {
-                query.close();
+                cursor.close();
             }
-            return i == 1;
-        } catch (Throwable th) {
-            th.printStackTrace();
+            return currentState == 1;
+        } catch (Throwable e) {
+            e.printStackTrace();
             return true;
         }
     }
@@ -43,23 +41,22 @@ public class DevicesUtils_VIVO {
      * has no matching row. Needs a launch intent for the package; without one the
      * NullPointerException reaches the caller.
      */
-    public static int vivoShortcutPermission(Context mContext) throws Exception {
-        Uri parse = Uri.parse("content://com.bbk.launcher2.settings/favorites");
-        Intent launchIntentForPackage = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
-        ContentResolver contentResolver = mContext.getContentResolver();
-        Cursor cursor = contentResolver.query(parse, new String[]{"intent", "shortcutPermission"}, "intent=?", new String[]{launchIntentForPackage.getComponent().getPackageName() + "/" + launchIntentForPackage.getComponent().getClassName()}, null);
-        int i = -1;
+    public static int vivoShortcutPermission(Context context) throws Exception {
+        Uri uri = Uri.parse("content://com.bbk.launcher2.settings/favorites");
+        Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{"intent", "shortcutPermission"}, "intent=?", new String[]{launchIntentForPackage.getComponent().getPackageName() + "/" + launchIntentForPackage.getComponent().getClassName()}, null);
+        int permission = -1;
         try {
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToNext();
                 // & 15 keeps only the low four bits, e.g. 19 (0x13) becomes 3.
-                i = cursor.getInt(cursor.getColumnIndex("shortcutPermission")) & 15;
+                permission = cursor.getInt(cursor.getColumnIndex("shortcutPermission")) & 15;
             }
         } finally {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
         }
-        return i;
+        return permission;
     }
 }

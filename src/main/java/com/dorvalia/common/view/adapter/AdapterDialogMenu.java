@@ -23,7 +23,7 @@ public class AdapterDialogMenu extends RecyclerView.Adapter<AdapterDialogMenu.Me
     public int[] textColors;
 
     public interface IAdapterDialogMenu {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
     public void setDataList(List<String> list) {
@@ -38,39 +38,39 @@ public class AdapterDialogMenu extends RecyclerView.Adapter<AdapterDialogMenu.Me
         notifyDataSetChanged();
     }
 
-    public AdapterDialogMenu(Context con) {
-        this.context = con;
+    public AdapterDialogMenu(Context context) {
+        this.context = context;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public MenuViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    @Override
+    public MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout_ attributes on the item root are not applied.
-        return new MenuViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_dialog_menu, (ViewGroup) null));
+        return new MenuViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_dialog_menu, null));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(MenuViewHolder menuViewHolder, final int i) {
-        menuViewHolder.tvMenu.setText(this.dataList.get(i));
+    @Override
+    public void onBindViewHolder(MenuViewHolder holder, final int position) {
+        holder.tvMenu.setText(this.dataList.get(position));
         try {
             // textColors is indexed by position. Past its end the exception is swallowed and the
             // row keeps its previous color, which may come from a recycled row.
             if (this.textColors != null) {
-                menuViewHolder.tvMenu.setTextColor(this.textColors[i]);
+                holder.tvMenu.setTextColor(this.textColors[position]);
             }
         } catch (Exception unused) {
         }
         // Reports the position captured at bind time.
-        menuViewHolder.tvMenu.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+        holder.tvMenu.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
                 if (AdapterDialogMenu.this.iAdapterDialogMenu != null) {
-                    AdapterDialogMenu.this.iAdapterDialogMenu.onItemClick(i);
+                    AdapterDialogMenu.this.iAdapterDialogMenu.onItemClick(position);
                 }
             }
         });
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.dataList.size();
     }
@@ -84,7 +84,7 @@ public class AdapterDialogMenu extends RecyclerView.Adapter<AdapterDialogMenu.Me
 
         public MenuViewHolder(View itemView) {
             super(itemView);
-            this.tvMenu = (TextView) itemView.findViewById(R.id.tvMenu);
+            this.tvMenu = itemView.findViewById(R.id.tvMenu);
         }
     }
 }

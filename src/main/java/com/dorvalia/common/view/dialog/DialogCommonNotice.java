@@ -4,8 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -70,31 +72,31 @@ public class DialogCommonNotice extends Dialog {
     private void init() {
         View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_common, null);
         setContentView(view);
-        this.tvTitle = (TextView) view.findViewById(R.id.dia_title);
-        this.tvMsg = (TextView) view.findViewById(R.id.dia_msg);
-        this.tvMsg2 = (TextView) view.findViewById(R.id.dia_msg2);
-        this.diaMsgScroll = (ScrollView) view.findViewById(R.id.dia_msg_scroll);
-        this.tvPositive = (TextView) view.findViewById(R.id.dia_ok);
-        this.tvCancel = (TextView) view.findViewById(R.id.tvCancel);
-        this.rlDialog = (RelativeLayout) view.findViewById(R.id.rlDialog);
-        this.ivClose = (ImageView) view.findViewById(R.id.ivClose);
-        this.ivImg = (ImageView) view.findViewById(R.id.ivImg);
-        this.mAdContainer = (FrameLayout) view.findViewById(R.id.mAdContainer);
+        this.tvTitle = view.findViewById(R.id.dia_title);
+        this.tvMsg = view.findViewById(R.id.dia_msg);
+        this.tvMsg2 = view.findViewById(R.id.dia_msg2);
+        this.diaMsgScroll = view.findViewById(R.id.dia_msg_scroll);
+        this.tvPositive = view.findViewById(R.id.dia_ok);
+        this.tvCancel = view.findViewById(R.id.tvCancel);
+        this.rlDialog = view.findViewById(R.id.rlDialog);
+        this.ivClose = view.findViewById(R.id.ivClose);
+        this.ivImg = view.findViewById(R.id.ivImg);
+        this.mAdContainer = view.findViewById(R.id.mAdContainer);
 
-        llCheck = (LinearLayout) view.findViewById(R.id.llCheck);
-        cbNotice = (CheckBox) view.findViewById(R.id.cbNotice);
-        tvCbTxt = (TextView) view.findViewById(R.id.cbTxt);
+        llCheck = view.findViewById(R.id.llCheck);
+        cbNotice = view.findViewById(R.id.cbNotice);
+        tvCbTxt = view.findViewById(R.id.cbTxt);
 
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         this.window = getWindow();
         // The window spans full width and screen height. The visible card is rlDialog, narrowed to
         // dialogWidth on the next lines.
-        this.window.setLayout(-1, BasicApplication.getScreenHeight());
+        this.window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, BasicApplication.getScreenHeight());
         this.window.setWindowAnimations(R.style.DialogBottomAnimation);
         this.rlDialog.getLayoutParams().width = this.dialogWidth;
         this.tvPositive.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 // While the checkbox row is shown, the positive button works only once the box is
                 // ticked. Otherwise a toast shows checkBoxJudgeInfo, and the dialog stays open
@@ -113,7 +115,7 @@ public class DialogCommonNotice extends Dialog {
             }
         });
         this.ivClose.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 if (DialogCommonNotice.this.iCommonDialog != null) {
                     DialogCommonNotice.this.iCommonDialog.onClosePressed();
@@ -122,7 +124,7 @@ public class DialogCommonNotice extends Dialog {
             }
         });
         this.tvCancel.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 if (DialogCommonNotice.this.iCommonDialog != null) {
                     DialogCommonNotice.this.iCommonDialog.onCancelPressed();
@@ -187,13 +189,13 @@ public class DialogCommonNotice extends Dialog {
         return this.tvPositive.getText().toString();
     }
 
-    public DialogCommonNotice setSureTxt(String title) {
-        this.tvPositive.setText(title);
+    public DialogCommonNotice setSureTxt(String text) {
+        this.tvPositive.setText(text);
         return this;
     }
 
     public DialogCommonNotice setDialogWidth(float width) {
-        this.window.setLayout((int) width, -2);
+        this.window.setLayout((int) width, ViewGroup.LayoutParams.WRAP_CONTENT);
         return this;
     }
 
@@ -201,8 +203,8 @@ public class DialogCommonNotice extends Dialog {
         return this.tvCancel.getText().toString();
     }
 
-    public DialogCommonNotice setCancelTxt(String title) {
-        this.tvCancel.setText(title);
+    public DialogCommonNotice setCancelTxt(String text) {
+        this.tvCancel.setText(text);
         return this;
     }
 
@@ -238,13 +240,13 @@ public class DialogCommonNotice extends Dialog {
     }
 
     public DialogCommonNotice setMsgTextSize(float size) {
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so size is taken in raw pixels, not sp.
-        this.tvMsg.setTextSize(0, size);
+        // The size is taken in raw pixels, not sp.
+        this.tvMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         return this;
     }
 
-    public DialogCommonNotice setImage(String url) {
-        ImageLoader.load(url, this.ivImg);
+    public DialogCommonNotice setImage(String path) {
+        ImageLoader.load(path, this.ivImg);
         this.ivImg.setVisibility(View.VISIBLE);
         return this;
     }
@@ -260,8 +262,8 @@ public class DialogCommonNotice extends Dialog {
         return this;
     }
 
-    public DialogCommonNotice setCheckBoxText(String title) {
-        tvCbTxt.setText(title);
+    public DialogCommonNotice setCheckBoxText(String text) {
+        tvCbTxt.setText(text);
         return this;
     }
 

@@ -2,6 +2,7 @@ package com.dorvalia.common.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -37,12 +38,12 @@ public class DialogLoading extends Dialog {
     private void init() {
         View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_loading, null);
         setContentView(view);
-        this.pIcon = (ProgressBar) view.findViewById(R.id.pIcon);
-        this.llProcess = (LinearLayout) view.findViewById(R.id.llProcess);
-        this.rlAll = (RelativeLayout) view.findViewById(R.id.rlAll);
-        this.tvNotice = (TextView) view.findViewById(R.id.tvNotice);
-        // 17 is Gravity.CENTER. Back cancels the dialog; touching outside does not.
-        getWindow().setGravity(17);
+        this.pIcon = view.findViewById(R.id.pIcon);
+        this.llProcess = view.findViewById(R.id.llProcess);
+        this.rlAll = view.findViewById(R.id.rlAll);
+        this.tvNotice = view.findViewById(R.id.tvNotice);
+        // Back cancels the dialog; touching outside does not.
+        getWindow().setGravity(Gravity.CENTER);
         setCancelable(true);
         setCanceledOnTouchOutside(false);
     }
@@ -55,14 +56,14 @@ public class DialogLoading extends Dialog {
      * Takes a View visibility constant (VISIBLE, INVISIBLE or GONE), passed straight to
      * setVisibility.
      */
-    public void setShowNotice(int isShow) {
-        this.tvNotice.setVisibility(isShow);
+    public void setShowNotice(int visibility) {
+        this.tvNotice.setVisibility(visibility);
     }
 
     public void setShowType(int type) {
         // Any other type value leaves the layout unchanged.
         if (type == SHOW_HORIZONTAL) {
-            this.llProcess.setOrientation(0);
+            this.llProcess.setOrientation(LinearLayout.HORIZONTAL);
             // The cast requires tvNotice's parent to be a LinearLayout.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.tvNotice.getLayoutParams();
             params.setMargins((int) this.context.getResources().getDimension(com.px.dimen.R.dimen.x30), 0, 0, 0);
@@ -73,10 +74,10 @@ public class DialogLoading extends Dialog {
             this.rlAll.setPadding((int) this.context.getResources().getDimension(com.px.dimen.R.dimen.x50), (int) this.context.getResources().getDimension(com.px.dimen.R.dimen.x30), (int) this.context.getResources().getDimension(com.px.dimen.R.dimen.x30), (int) this.context.getResources().getDimension(com.px.dimen.R.dimen.x50));
         } else if (type == SHOW_VERTICAL) {
             // Icon size is not set here, so after a horizontal call it stays at x80.
-            this.llProcess.setOrientation(1);
-            LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) this.tvNotice.getLayoutParams();
-            params2.setMargins(0, (int) this.context.getResources().getDimension(com.px.dimen.R.dimen.x10), 0, 0);
-            this.tvNotice.setLayoutParams(params2);
+            this.llProcess.setOrientation(LinearLayout.VERTICAL);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.tvNotice.getLayoutParams();
+            params.setMargins(0, (int) this.context.getResources().getDimension(com.px.dimen.R.dimen.x10), 0, 0);
+            this.tvNotice.setLayoutParams(params);
             this.rlAll.setPadding((int) this.context.getResources().getDimension(com.px.dimen.R.dimen.x80), (int) this.context.getResources().getDimension(com.px.dimen.R.dimen.x80), (int) this.context.getResources().getDimension(com.px.dimen.R.dimen.x80), (int) this.context.getResources().getDimension(com.px.dimen.R.dimen.x80));
         }
     }

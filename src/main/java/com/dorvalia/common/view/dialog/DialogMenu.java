@@ -2,8 +2,10 @@ package com.dorvalia.common.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -43,8 +45,8 @@ public class DialogMenu extends Dialog {
         this.menuAdapter.setDataList(list);
     }
 
-    public DialogMenu(Context con) {
-        this(con, R.style.DarkFullScreenDialog);
+    public DialogMenu(Context context) {
+        this(context, R.style.DarkFullScreenDialog);
     }
 
     public DialogMenu(Context context, int themeResId) {
@@ -57,11 +59,11 @@ public class DialogMenu extends Dialog {
         View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_menu, null);
         setContentView(view);
         Window window = getWindow();
-        // 80 is Gravity.BOTTOM; the layout is full width with content height.
-        window.setGravity(80);
+        // The layout is full width with content height.
+        window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.DialogBottomAnimation);
         window.getAttributes().alpha = 9.0F;
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Must run before rvMenu and tvCancel are used below.
         findViews(view);
         // Back or an outside touch dismisses without calling onCancel; only the cancel button
@@ -69,12 +71,12 @@ public class DialogMenu extends Dialog {
         setCanceledOnTouchOutside(true);
         setCancelable(true);
         rvMenu.setLayoutManager(new LinearLayoutManager(this.context));
-        // Orientation 1 is VERTICAL, drawing a divider between rows.
-        rvMenu.addItemDecoration(new DividerItemDecoration(this.context, 1));
+        // A divider between rows.
+        rvMenu.addItemDecoration(new DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL));
         this.menuAdapter = new AdapterDialogMenu(this.context);
         rvMenu.setAdapter(this.menuAdapter);
         menuAdapter.setiAdapterDialogMenu(new AdapterDialogMenu.IAdapterDialogMenu() {
-            @Override // com.dorvalia.common.view.adapter.AdapterDialogMenu.IAdapterDialogMenu
+            @Override
             public void onItemClick(int index) {
                 // The callback runs before dismiss().
                 if (DialogMenu.this.iDialogMenu != null) {
@@ -84,7 +86,7 @@ public class DialogMenu extends Dialog {
             }
         });
         tvCancel.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 if (DialogMenu.this.iDialogMenu != null) {
                     DialogMenu.this.iDialogMenu.onCancel();
@@ -95,8 +97,8 @@ public class DialogMenu extends Dialog {
     }
 
     private void findViews(View view) {
-        this.tvCancel = (TextView) view.findViewById(R.id.tvCancel);
-        this.rvMenu = (RecyclerViewNoScroll) view.findViewById(R.id.rvMenu);
+        this.tvCancel = view.findViewById(R.id.tvCancel);
+        this.rvMenu = view.findViewById(R.id.rvMenu);
     }
 
     public void setiDialogMenu(IDialogMenu iDialogMenu) {
@@ -106,6 +108,6 @@ public class DialogMenu extends Dialog {
     public interface IDialogMenu {
         void onCancel();
 
-        void onClickMenu(int i);
+        void onClickMenu(int position);
     }
 }

@@ -68,9 +68,9 @@ public class DialogSelfPhoto extends Dialog implements View.OnClickListener {
 
 
     private void findViews() {
-        pd_take_photo = (TextView) rootView.findViewById(R.id.pd_take_photo);
-        pd_choose_local = (TextView) rootView.findViewById(R.id.pd_choose_local);
-        pd_cancel = (TextView) rootView.findViewById(R.id.pd_cancel);
+        pd_take_photo = rootView.findViewById(R.id.pd_take_photo);
+        pd_choose_local = rootView.findViewById(R.id.pd_choose_local);
+        pd_cancel = rootView.findViewById(R.id.pd_cancel);
         setListener();
     }
 
