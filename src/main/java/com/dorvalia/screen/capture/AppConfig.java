@@ -57,11 +57,11 @@ public class AppConfig {
     }
 
     public static DocSettingBean getSetting() {
-        String str = (String) SharedPreferenceUtil.getParam(SharedPreferencesKey.sp_doc_setting, "");
-        if (str == null || "".equals(str)) {
+        String json = (String) SharedPreferenceUtil.getParam(SharedPreferencesKey.sp_doc_setting, "");
+        if (json == null || "".equals(json)) {
             return new DocSettingBean();
         }
-        return new Gson().fromJson(str, DocSettingBean.class);
+        return new Gson().fromJson(json, DocSettingBean.class);
     }
 
     public static void setSetting(DocSettingBean bean) {

@@ -87,7 +87,7 @@ public class AdapterMainHistory extends RecyclerView.Adapter<AdapterMainHistory.
 
         public HistoryVH(View itemView) {
             super(itemView);
-            ivImg = (RoundedImageView) itemView.findViewById(R.id.ivImg);
+            ivImg = itemView.findViewById(R.id.ivImg);
         }
     }
 

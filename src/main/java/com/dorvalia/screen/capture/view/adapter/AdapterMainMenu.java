@@ -75,8 +75,6 @@ public class AdapterMainMenu extends RecyclerView.Adapter<RecyclerView.ViewHolde
             menuVH.tvBtn.setText(dataList.get(position).getTitle());
             // Every normal row is forced to the y300 height, whatever its layout declares.
             menuVH.rlAll.getLayoutParams().height = (int) (context.getResources().getDimension(com.px.dimen.R.dimen.y300));
-        } else {
-            EmptyVH emptyVH = (EmptyVH) holder;
         }
 
     }
@@ -105,9 +103,9 @@ public class AdapterMainMenu extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public MenuVH(View itemView) {
             super(itemView);
-            ivImg = (ImageView) itemView.findViewById(R.id.ivImg);
-            tvBtn = (TextView) itemView.findViewById(R.id.tvBtn);
-            rlAll = (RelativeLayout) itemView.findViewById(R.id.rlAll);
+            ivImg = itemView.findViewById(R.id.ivImg);
+            tvBtn = itemView.findViewById(R.id.tvBtn);
+            rlAll = itemView.findViewById(R.id.rlAll);
         }
     }
 

@@ -111,23 +111,20 @@ public class AdapterPhotoPicker extends RecyclerView.Adapter<RecyclerView.ViewHo
             } catch (Exception e) {
 
             }
-        } else {
-            boolean isCamera = holder instanceof CameraVH;
         }
     }
 
     // Renumbers the picked items in the order they were picked.
     private void calculateCheckDataIndex() {
-        int temp = 0;
+        int pickOrder = 0;
         for (Map.Entry<Integer, PhotoPickBean> item : pickMap.entrySet()) {
             PhotoPickBean photoPickBean = item.getValue();
-            photoPickBean.setOperateIndex(temp);
-            int key = item.getKey();
+            photoPickBean.setOperateIndex(pickOrder);
             // Putting an existing key only replaces its value, which is not a structural change in
             // an insertion-ordered LinkedHashMap. The order is kept and the iteration does not
             // fail.
-            pickMap.put(key, photoPickBean);
-            temp++;
+            pickMap.put(item.getKey(), photoPickBean);
+            pickOrder++;
         }
     }
 
@@ -154,9 +151,9 @@ public class AdapterPhotoPicker extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public PhotoVH(View itemView) {
             super(itemView);
-            rlPhoto = (RelativeLayout) itemView.findViewById(R.id.rlPhoto);
-            rivPhoto = (RoundedImageView) itemView.findViewById(R.id.rivPhoto);
-            tvIndex = (TextView) itemView.findViewById(R.id.tvIndex);
+            rlPhoto = itemView.findViewById(R.id.rlPhoto);
+            rivPhoto = itemView.findViewById(R.id.rivPhoto);
+            tvIndex = itemView.findViewById(R.id.tvIndex);
         }
     }
 

@@ -73,9 +73,9 @@ public class AdapterWebHistory extends RecyclerView.Adapter<AdapterWebHistory.Hi
 
         public HistoryVH(View itemView) {
             super(itemView);
-            llAll = (LinearLayout) itemView.findViewById(R.id.llAll);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            tvAdd = (TextView) itemView.findViewById(R.id.tvAdd);
+            llAll = itemView.findViewById(R.id.llAll);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            tvAdd = itemView.findViewById(R.id.tvAdd);
         }
     }
 

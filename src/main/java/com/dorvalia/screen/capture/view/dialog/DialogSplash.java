@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ido.news.splashlibrary.callback.SplashCallBack;
 import com.dorvalia.screen.capture.R;
@@ -31,9 +32,9 @@ public class DialogSplash extends Dialog {
 
         vSplash = mView.findViewById(R.id.vSplash);
 
-        // -1 is MATCH_PARENT, so the window fills the screen both ways; inflating with a null
-        // parent drops the layout's own root size.
-        getWindow().setLayout(-1, -1);
+        // The window fills the screen both ways; inflating with a null parent drops the layout's
+        // own root size.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setCanceledOnTouchOutside(false);
         // Neither back nor an outside touch closes it, so only code can dismiss the splash.
         setCancelable(false);
