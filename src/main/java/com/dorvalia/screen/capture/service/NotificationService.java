@@ -173,13 +173,13 @@ public class NotificationService extends Service implements SensorEventListener 
                         break;
                     case CMD_CLEAR:
                         Log.d(TAG, "onReceive: 收到清除通知托盘事件");
-                        Intent intenta = new Intent();
+                        Intent settingsIntent = new Intent();
                         // The close button opens this app's notification settings instead of
                         // removing the notification.
-                        intenta.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                        intenta.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
-                        intenta.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intenta);
+                        settingsIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                        settingsIntent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
+                        settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(settingsIntent);
                         break;
                     case CMD_FLOAT_HIDE:
                         UMUtil.getInstance(context).functionAction("TZL_XuanFuChuang", "悬浮窗_关闭");
@@ -288,8 +288,7 @@ public class NotificationService extends Service implements SensorEventListener 
                 .setOngoing(true)
                 .setCustomContentView(mRemoteViews)
                 .build();
-        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
-        notificationManager.notify(NOTIFICATION_ID, mNotification);
+        NotificationManagerCompat.from(this).notify(NOTIFICATION_ID, mNotification);
 
         startForeground(NOTIFICATION_ID, mNotification);
 
@@ -383,7 +382,7 @@ public class NotificationService extends Service implements SensorEventListener 
         ActivityCapturePermission.actionStart(this, Constant.Defination.SCREEN_SHOT_FROM_NOTIFICATION);
     }
 
-    private static int statusBarHideDelay = 500;
+    private static int statusBarHideDelay = Constant.STATUS_BAR_HIDE_DELAY;
 
     private void handleIntent(Intent intent) {
         // A null intent comes from a sticky restart.
@@ -393,7 +392,7 @@ public class NotificationService extends Service implements SensorEventListener 
         String action = intent.getAction();
         switch (action) {
             case SCREENSHOT:
-                startScreenshotTemp(intent);
+                startScreenshotFromIntent(intent);
                 break;
 
             default:
@@ -401,7 +400,7 @@ public class NotificationService extends Service implements SensorEventListener 
         }
     }
 
-    private void startScreenshotTemp(Intent intent) {
+    private void startScreenshotFromIntent(Intent intent) {
         // The projection grant is cached on the first successful start. Later starts reuse it and
         // ignore new extras. Without a grant the permission screen opens. A missing code defaults
         // to -1.
@@ -432,16 +431,15 @@ public class NotificationService extends Service implements SensorEventListener 
         // Example: LOCAL_GALLERY_PATH + "/1234567890123.png", named from the current time in
         // milliseconds.
         mScreenshotFilePath = Constant.LOCAL_GALLERY_PATH + File.separator + System.currentTimeMillis() + ".png";
-        File screenshot = new File(Constant.LOCAL_GALLERY_PATH);
-        if (!screenshot.exists()) {
-            screenshot.mkdirs();
+        File galleryDir = new File(Constant.LOCAL_GALLERY_PATH);
+        if (!galleryDir.exists()) {
+            galleryDir.mkdirs();
         }
 
         // The delay (500 ms by default) lets the status bar and float ball clear first. The
         // runnable reads the fields when it runs, so a second shot inside the delay replaces the
         // projection and path for both.
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 ScreenshotManage.Companion.getInstance().startScreenShot(mMediaProjection, mScreenshotFilePath);

@@ -39,7 +39,7 @@ public class NotificationServiceConnection implements ServiceConnection {
 
     public interface IConnection {
 
-        void onConnect(NotificationService.NotificationBinder mNotificationBinder);
+        void onConnect(NotificationService.NotificationBinder notificationBinder);
     }
 
 }

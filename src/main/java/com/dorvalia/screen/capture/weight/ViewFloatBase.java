@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Base for overlay windows added through WindowManager. The window content is mInflate, not this
+ * Base for overlay windows added through WindowManager. The window content is mContentView, not this
  * view itself.
  */
 public class ViewFloatBase extends View {
@@ -25,7 +25,7 @@ public class ViewFloatBase extends View {
 
     /**
      * These modes choose full-screen or wrap-content params and whether the window is touchable;
-     * see getLayoutParam.
+     * see initLayoutParam.
      */
     static final int FULLSCREEN_TOUCHABLE = 1;
     static final int FULLSCREEN_NOT_TOUCHABLE = 2;
@@ -35,7 +35,7 @@ public class ViewFloatBase extends View {
     Context mContext;
     WindowManager mWindowManager;
     WindowManager.LayoutParams mLayoutParams;
-    View mInflate;
+    View mContentView;
 
     boolean mAdded;
     private boolean mInvisibleNeed = false;
@@ -68,25 +68,25 @@ public class ViewFloatBase extends View {
     }
 
     public synchronized void show() {
-        if (mInflate == null) {
+        if (mContentView == null) {
             throw new IllegalStateException("FloatView can not be null");
         }
 
         // Once added, showing again only restores visibility instead of adding the view a second
         // time.
         if (mAdded) {
-            mInflate.setVisibility(View.VISIBLE);
+            mContentView.setVisibility(View.VISIBLE);
             return;
         }
         //获取布局参数
-        getLayoutParam(mViewMode);
+        initLayoutParam(mViewMode);
 
-        mInflate.setVisibility(View.VISIBLE);
+        mContentView.setVisibility(View.VISIBLE);
 
         // addView can fail, for example without overlay permission. mAdded then stays false, so
         // the next show() tries again.
         try {
-            mWindowManager.addView(mInflate, mLayoutParams);
+            mWindowManager.addView(mContentView, mLayoutParams);
             mAdded = true;
         } catch (Exception e) {
             LogUtil.e(TAG, "添加悬浮窗失败！");
@@ -95,24 +95,24 @@ public class ViewFloatBase extends View {
     }
 
     public void hide() {
-        if (mInflate != null) {
-            mInflate.setVisibility(View.INVISIBLE);
+        if (mContentView != null) {
+            mContentView.setVisibility(View.INVISIBLE);
         }
     }
 
     public void gone() {
-        if (mInflate != null) {
-            mInflate.setVisibility(View.GONE);
+        if (mContentView != null) {
+            mContentView.setVisibility(View.GONE);
         }
     }
 
     //移除该view
     public void remove() {
-        if (mInflate != null) {
+        if (mContentView != null) {
             if (mWindowManager != null) {
                 // Guarding on attachment avoids removing a view the window manager does not hold.
                 // Clearing mAdded makes the next show() re-add it.
-                if (mInflate.isAttachedToWindow()) mWindowManager.removeView(mInflate);
+                if (mContentView.isAttachedToWindow()) mWindowManager.removeView(mContentView);
                 mAdded = false;
             }
         }
@@ -129,9 +129,9 @@ public class ViewFloatBase extends View {
      * 填充layout
      */
     protected View inflate(int layoutId) {
-        mInflate = View.inflate(mContext, layoutId, null);
+        mContentView = View.inflate(mContext, layoutId, null);
 
-        return mInflate;
+        return mContentView;
     }
 
     /**
@@ -139,8 +139,8 @@ public class ViewFloatBase extends View {
      */
     @SuppressWarnings("TypeParameterUnusedInFormals")
     protected <T extends View> T findView(int id) {
-        if (mInflate != null) {
-            return mInflate.findViewById(id);
+        if (mContentView != null) {
+            return mContentView.findViewById(id);
         } else {
             return null;
         }
@@ -149,7 +149,7 @@ public class ViewFloatBase extends View {
     /**
      * 根据type获取当前的布局params
      */
-    protected void getLayoutParam(int viewMode) {
+    protected void initLayoutParam(int viewMode) {
         // An unknown mode leaves mLayoutParams as it was.
         switch (viewMode) {
             case FULLSCREEN_TOUCHABLE:
@@ -176,7 +176,7 @@ public class ViewFloatBase extends View {
      */
     public boolean getVisible() {
         // Both INVISIBLE and GONE, or no content at all, count as not visible.
-        return mInflate != null && mInflate.getVisibility() == View.VISIBLE;
+        return mContentView != null && mContentView.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -185,7 +185,7 @@ public class ViewFloatBase extends View {
     public void toggleVisibility() {
         // INVISIBLE keeps the window's layout space and GONE releases it. mInvisibleNeed picks
         // which one is used.
-        if (mInflate != null) {
+        if (mContentView != null) {
             if (getVisible()) {
                 if (mInvisibleNeed) {
                     hide();
@@ -217,8 +217,8 @@ public class ViewFloatBase extends View {
         this.mRequestFocus = requestFocus;
     }
 
-    public void setInvisibleNeed(boolean mInvisibleNeed) {
-        this.mInvisibleNeed = mInvisibleNeed;
+    public void setInvisibleNeed(boolean invisibleNeed) {
+        this.mInvisibleNeed = invisibleNeed;
     }
 
 }

@@ -46,7 +46,7 @@ public class ViewOutBall extends ViewFloatBase {
      */
     private int MAX_LONG_PRESS_TIME = 350; //长按的时间
     private int MIN_LONG_PRESS_TIME = 100; //最短的时间
-    private int MAX_DISTANCE_PRESEE = 20; //最短发生距离
+    private int MAX_DISTANCE_PRESS = 20; //最短发生距离
 
 
     /**
@@ -60,7 +60,7 @@ public class ViewOutBall extends ViewFloatBase {
 
     private float mDownX;
     private float mDownY;
-    private long touchDuration;
+    private long downTime;
 
     private boolean isClicking;
 
@@ -116,7 +116,7 @@ public class ViewOutBall extends ViewFloatBase {
                 mLayoutParams.x += newX - oldX;
                 mLayoutParams.y += newY - oldY;
                 if (null != mWindowManager) {
-                    mWindowManager.updateViewLayout(mInflate, mLayoutParams);
+                    mWindowManager.updateViewLayout(mContentView, mLayoutParams);
                 }
             }
 
@@ -154,7 +154,7 @@ public class ViewOutBall extends ViewFloatBase {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
 
-                        touchDuration = System.currentTimeMillis();
+                        downTime = System.currentTimeMillis();
                         mDownX = x;
                         mDownY = y;
 
@@ -177,11 +177,11 @@ public class ViewOutBall extends ViewFloatBase {
                         isClicking = true;
 
                         // A tap starts a screenshot when the finger moved less than
-                        // MAX_DISTANCE_PRESEE (20) along each axis, in either direction, and the
+                        // MAX_DISTANCE_PRESS (20) along each axis, in either direction, and the
                         // press lasted under MIN_LONG_PRESS_TIME (100 ms).
-                        if (Math.abs(mLastX - mDownX) < MAX_DISTANCE_PRESEE
-                                && Math.abs(mLastY - mDownY) < MAX_DISTANCE_PRESEE
-                                && (System.currentTimeMillis() - touchDuration) < MIN_LONG_PRESS_TIME) {
+                        if (Math.abs(mLastX - mDownX) < MAX_DISTANCE_PRESS
+                                && Math.abs(mLastY - mDownY) < MAX_DISTANCE_PRESS
+                                && (System.currentTimeMillis() - downTime) < MIN_LONG_PRESS_TIME) {
                             ScreenshotUtils.startScreenShot(getContext(), 0);
                             UMUtil.getInstance(getContext()).functionAction("XFC_JieTu", "悬浮窗截图");
                         }
@@ -221,7 +221,7 @@ public class ViewOutBall extends ViewFloatBase {
         mLayoutParams.x += dx;
         mLayoutParams.y += dy;
         // Requires create() to have set mWindowManager.
-        mWindowManager.updateViewLayout(mInflate, mLayoutParams);
+        mWindowManager.updateViewLayout(mContentView, mLayoutParams);
         LogUtil.e(AppConfig.APP_TAG + "OUT_WINDOW_BALL_MOVE", "mLayoutParams.x " + mLayoutParams.x + " " + "mLayoutParams.y" + mLayoutParams.y);
         rlBall.setBackground(getResources().getDrawable(R.drawable.bg_window_float_ball));
     }
@@ -269,7 +269,7 @@ public class ViewOutBall extends ViewFloatBase {
             mLayoutParams.x = AppConfig.getSetting().getBallX();
             mLayoutParams.y = AppConfig.getSetting().getBallY();
 
-            mWindowManager.updateViewLayout(mInflate, mLayoutParams);
+            mWindowManager.updateViewLayout(mContentView, mLayoutParams);
         }
 
         UMUtil.getInstance(mContext).pageAction("XFC_XFQ", "悬浮球页");

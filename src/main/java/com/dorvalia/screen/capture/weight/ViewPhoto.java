@@ -105,9 +105,9 @@ public class ViewPhoto extends FrameLayout {
             private float mLastY;
             private float mDownX;
             private float mDownY;
-            private int MAX_DISTANCE_PRESEE = 20;
-            private long touchDuration;
-            private RelativeLayout.LayoutParams lm;
+            private int MAX_DISTANCE_PRESS = 20;
+            private long downTime;
+            private RelativeLayout.LayoutParams imgParams;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -115,9 +115,9 @@ public class ViewPhoto extends FrameLayout {
                 float y = event.getRawY();
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        // ACTION_MOVE writes through lm, so it depends on this being set first.
-                        lm = (RelativeLayout.LayoutParams) vImg.getLayoutParams();
-                        touchDuration = System.currentTimeMillis();
+                        // ACTION_MOVE writes through imgParams, so it depends on this being set first.
+                        imgParams = (RelativeLayout.LayoutParams) vImg.getLayoutParams();
+                        downTime = System.currentTimeMillis();
                         mDownX = x;
                         mDownY = y;
                         mLastX = x;
@@ -130,9 +130,9 @@ public class ViewPhoto extends FrameLayout {
                         // Travel of 20 px or more in any direction rules out a tap. mLastX and
                         // mLastY change only on ACTION_MOVE. Example: down at y=500, last move at
                         // y=515 gives 15, which still counts as a tap if it ends within 100 ms.
-                        if (Math.abs(mLastX - mDownX) < MAX_DISTANCE_PRESEE) {
-                            if (Math.abs(mLastY - mDownY) < MAX_DISTANCE_PRESEE) {
-                                if (nowTime - touchDuration < 100) {
+                        if (Math.abs(mLastX - mDownX) < MAX_DISTANCE_PRESS) {
+                            if (Math.abs(mLastY - mDownY) < MAX_DISTANCE_PRESS) {
+                                if (nowTime - downTime < 100) {
                                     if (isOnModifyHeight) {
                                         EventBus.getDefault().post(new EventViewPhotoSizeChange(1));
                                         vScale.setBackgroundColor(getResources().getColor(com.dorvalia.screen.capture.R.color.black));
@@ -144,7 +144,7 @@ public class ViewPhoto extends FrameLayout {
                                 }
                             }
                         }
-                        LogUtil.e(TAG, "touchDuration:" + touchDuration + " nowTime:" + nowTime);
+                        LogUtil.e(TAG, "downTime:" + downTime + " nowTime:" + nowTime);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         float moveY = y - mLastY;
@@ -157,11 +157,11 @@ public class ViewPhoto extends FrameLayout {
                             // Applied only within minViewHeight to origViewHeight. CENTER_CROP
                             // keeps the image filling the shorter box.
                             if (tempHeight >= minViewHeight && tempHeight <= origViewHeight) {
-                                // lm is vImg's own params object, so the height is stored only here.
-                                lm.height = finalHeight;
+                                // imgParams is vImg's own params object, so the height is stored only here.
+                                imgParams.height = finalHeight;
                                 vImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 vImg.setZoomable(true);
-                                vImg.setLayoutParams(lm);
+                                vImg.setLayoutParams(imgParams);
                                 // rlPhoto's params are changed in place. The new height takes
                                 // effect in the layout requested by vImg.setLayoutParams above.
                                 rlPhoto.getLayoutParams().height = finalHeight;

@@ -56,8 +56,8 @@ public class ViewPicDialogue extends FrameLayout {
 
     private void init() {
         View view = LayoutInflater.from(context).inflate(R.layout.view_pic_dialogue, this, true);
-        svImg = (ScrollView) view.findViewById(R.id.svImg);
-        rlPics = (RelativeLayout) view.findViewById(R.id.rlPics);
+        svImg = view.findViewById(R.id.svImg);
+        rlPics = view.findViewById(R.id.rlPics);
     }
 
     /**
@@ -120,10 +120,10 @@ public class ViewPicDialogue extends FrameLayout {
                 case 1:
                     // The ratio is rounded to two decimals. Example: current 30, offset 10, max 90
                     // gives 40/100 = 0.4. With minBmpHeight 1000, interval is 400.
-                    String ratio = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format((double) (ActivityPicDialogue.currentProcess + ActivityPicDialogue.processValueOffset)
-                            / (ActivityPicDialogue.maxProcessValue + ActivityPicDialogue.processValueOffset));
+                    String ratio = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format((double) (ActivityPicDialogue.currentProgress + ActivityPicDialogue.progressValueOffset)
+                            / (ActivityPicDialogue.maxProgressValue + ActivityPicDialogue.progressValueOffset));
                     interval = (int) (Double.parseDouble(ratio) * minBmpHeight);
-                    LogUtil.e(AppConfig.APP_TAG + "ViewPicDialogue", "currentProcess:" + ActivityPicDialogue.currentProcess + " processValueOffset:" + ActivityPicDialogue.processValueOffset + " maxProcessValue:" + ActivityPicDialogue.maxProcessValue);
+                    LogUtil.e(AppConfig.APP_TAG + "ViewPicDialogue", "currentProgress:" + ActivityPicDialogue.currentProgress + " progressValueOffset:" + ActivityPicDialogue.progressValueOffset + " maxProgressValue:" + ActivityPicDialogue.maxProgressValue);
                     LogUtil.e(AppConfig.APP_TAG + "ViewPicDialogue", "interval:" + interval);
                     rlPics.removeAllViews();
                     final ViewPhoto viewPhoto = viewList.get(0);
@@ -153,17 +153,17 @@ public class ViewPicDialogue extends FrameLayout {
                         spanList.add(view);
                     }
                     for (int i = 1; i < viewList.size(); i++) {
-                        final ViewPhoto viewPhoto22 = viewList.get(i);
+                        final ViewPhoto photo = viewList.get(i);
                         final View span = spanList.get(i - 1);
-                        rlPics.addView(viewPhoto22);
-                        RelativeLayout.LayoutParams viewPhotoParams = (RelativeLayout.LayoutParams) viewPhoto22.getLayoutParams();
+                        rlPics.addView(photo);
+                        RelativeLayout.LayoutParams viewPhotoParams = (RelativeLayout.LayoutParams) photo.getLayoutParams();
                         viewPhotoParams.addRule(RelativeLayout.ALIGN_BOTTOM, span.getId());
-                        viewPhoto22.setLayoutParams(viewPhotoParams);
-                        viewPhoto22.setElevation(viewList.size() - i);
-                        viewPhoto22.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                        photo.setLayoutParams(viewPhotoParams);
+                        photo.setElevation(viewList.size() - i);
+                        photo.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
-                                int h = viewPhoto22.getMeasuredHeight();
+                                int h = photo.getMeasuredHeight();
                                 // A photo shorter than interval shrinks its span to its own
                                 // height. The listener runs once.
                                 if (h < interval) {
@@ -171,7 +171,7 @@ public class ViewPicDialogue extends FrameLayout {
                                     params.height = h;
                                     span.setLayoutParams(params);
                                 }
-                                viewPhoto22.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                photo.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 LogUtil.e(AppConfig.APP_TAG + "ViewPicDialogue", "viewPhoto.getMeasuredHeight():" + h);
                             }
                         });
@@ -179,18 +179,17 @@ public class ViewPicDialogue extends FrameLayout {
                     break;
                 case -1:
                     rlPics.removeAllViews();
-                    final ViewPhoto viewPhoto1 = viewList.get(0);
-                    rlPics.addView(viewPhoto1);
-                    viewPhoto1.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    final ViewPhoto firstPhoto = viewList.get(0);
+                    rlPics.addView(firstPhoto);
+                    firstPhoto.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
-                            int h = viewPhoto1.getMeasuredHeight();
-                            minBmpHeight = h;
-                            LogUtil.e(AppConfig.APP_TAG + "ViewPicDialogue", "height:" + viewPhoto1.getMeasuredHeight() + " minBmpHeight:" + minBmpHeight);
+                            minBmpHeight = firstPhoto.getMeasuredHeight();
+                            LogUtil.e(AppConfig.APP_TAG + "ViewPicDialogue", "height:" + firstPhoto.getMeasuredHeight() + " minBmpHeight:" + minBmpHeight);
                             Message msg = new Message();
                             msg.what = 1;
                             completeHandler.sendMessage(msg);
-                            viewPhoto1.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            firstPhoto.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
                     });
                     break;
@@ -201,8 +200,7 @@ public class ViewPicDialogue extends FrameLayout {
     };
 
     public Bitmap getBmp() {
-        Bitmap bmp = BitmapUtil.getBitmapByView(svImg);
-        return bmp;
+        return BitmapUtil.getBitmapByView(svImg);
     }
 
     /**
@@ -246,8 +244,8 @@ public class ViewPicDialogue extends FrameLayout {
         return minBmpHeight;
     }
 
-    public void setIViewPic(IViewPic iPZP) {
-        this.iViewPic = iPZP;
+    public void setIViewPic(IViewPic iViewPic) {
+        this.iViewPic = iViewPic;
     }
 
     private IViewPic iViewPic;

@@ -166,7 +166,6 @@ class ScreenshotManage private constructor() {
                         image.height
                     )
                 }
-                var fileImage: File? = null
                 try {
                     // Vibration, sound, PNG writing and the broadcast run off the handler thread.
                     // The on-screen animation below starts without waiting for them.
@@ -182,7 +181,6 @@ class ScreenshotManage private constructor() {
                         }
                         try {
                             val file = File(mLocalUrl)
-                            fileImage = file
                             val out = FileOutputStream(file)
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
                             out.flush()
@@ -204,7 +202,6 @@ class ScreenshotManage private constructor() {
                 } finally {
                     // One frame ends the capture. The reader is closed and the display released,
                     // so each startScreenShot call builds a new reader and display.
-                    fileImage = null
                     image.close()
                     reader.close()
                     mVirtualDisplay?.release()
@@ -212,7 +209,7 @@ class ScreenshotManage private constructor() {
                 }
                 val screenshot = AnimationScreenShot(mRefContext!!.get()!!)
                 screenshot.takeScreenshot(
-                    bitmap!!,
+                    bitmap,
                     object : AnimationScreenShot.OnScreenShotListener {
                         override fun onFinish() {
                             mOnShotListener?.onScreenshotFinish()

@@ -13,6 +13,7 @@ import android.util.Log;
 import com.dorvalia.common.BasicConstant;
 import com.dorvalia.common.util.BasicPermissionUtil;
 import com.dorvalia.common.view.dialog.ICommonDialog;
+import com.dorvalia.screen.capture.AppConfig;
 import com.dorvalia.screen.capture.Constant;
 import com.dorvalia.screen.capture.MyApplication;
 import com.dorvalia.screen.capture.R;
@@ -41,11 +42,11 @@ public class ActivityCapturePermission extends BaseActivity {
     private MediaProjectionManager mManager;
 
     /**
-     * From and context are static and set by actionStart before launch. Both init and
-     * onActivityResult read From, so the flag of the most recent actionStart call decides the
+     * fromFlag and context are static and set by actionStart before launch. Both init and
+     * onActivityResult read fromFlag, so the flag of the most recent actionStart call decides the
      * branch.
      */
-    private static int From;
+    private static int fromFlag;
     private static Context context;
 
     /**
@@ -53,7 +54,7 @@ public class ActivityCapturePermission extends BaseActivity {
      * non-Activity context cannot start an activity without FLAG_ACTIVITY_NEW_TASK.
      */
     public static void actionStart(Context from, int flag) {
-        From = flag;
+        fromFlag = flag;
         context = from;
         Intent intent = new Intent(context, ActivityCapturePermission.class);
         if (!(context instanceof Activity)) {
@@ -71,7 +72,7 @@ public class ActivityCapturePermission extends BaseActivity {
     protected void init() {
         // The overlay flow needs no screen-capture consent; every other flag asks for the
         // MediaProjection grant.
-        if (From == Constant.Defination.FLOAT_PERMISSION) {
+        if (fromFlag == Constant.Defination.FLOAT_PERMISSION) {
             initFloatPermission();
         } else {
             mIsScreenshot = getIntent().getBooleanExtra(KEY_IS_SCREENSHOT, false);
@@ -166,14 +167,14 @@ public class ActivityCapturePermission extends BaseActivity {
                 startActivityForResult(mManager.createScreenCaptureIntent(), 44);
             }
         } catch (Exception e) {
-            Log.e("aaaaaaa", "initMediaManager: ", e);
+            Log.e(AppConfig.APP_TAG + "ActivityCapturePermission", "initMediaManager: ", e);
         }
         try {
 
             // This has its own try so a failure here cannot hide the capture-intent error above.
             StatusBarUtil.closeSystemDialog(MyApplication.getContext());
         } catch (Exception e) {
-            Log.e("aaaaaaa", "closeSystemDialog: ", e);
+            Log.e(AppConfig.APP_TAG + "ActivityCapturePermission", "closeSystemDialog: ", e);
         }
     }
 
@@ -191,23 +192,23 @@ public class ActivityCapturePermission extends BaseActivity {
         // screen returns no result, so that branch reports whether the overlay is now allowed.
         if (requestCode == 44 && resultCode == Activity.RESULT_OK && data != null) {
             //截图
-            if (From == Constant.Defination.SCREEN_SHOT_FROM_NOTIFICATION) {
+            if (fromFlag == Constant.Defination.SCREEN_SHOT_FROM_NOTIFICATION) {
                 // The grant Intent and resultCode go to the service so it can create the
                 // projection there.
-                NotificationService.actionStart(this, "service.action.screenshot", data, resultCode, Constant.STATUS_BAR_HIDE_DELAY);
+                NotificationService.actionStart(this, NotificationService.SCREENSHOT, data, resultCode, Constant.STATUS_BAR_HIDE_DELAY);
             }
             //长截图
-            else if (From == Constant.Defination.SCREEN_SHOT_FROM_WEBVIEW)
+            else if (fromFlag == Constant.Defination.SCREEN_SHOT_FROM_WEBVIEW)
                 EventBus.getDefault().post(new EventWebScroll(1));
-            else if (From == Constant.Defination.FLOAT_PERMISSION)
+            else if (fromFlag == Constant.Defination.FLOAT_PERMISSION)
                 EventBus.getDefault().post(new EventFloatBallPermission(true));
         } else {
             //权限申请失败了
-            if (From == Constant.Defination.SCREEN_SHOT_FROM_NOTIFICATION)
+            if (fromFlag == Constant.Defination.SCREEN_SHOT_FROM_NOTIFICATION)
                 EventBus.getDefault().post(new EventShot(0));
-            else if (From == Constant.Defination.SCREEN_SHOT_FROM_WEBVIEW)
+            else if (fromFlag == Constant.Defination.SCREEN_SHOT_FROM_WEBVIEW)
                 EventBus.getDefault().post(new EventWebScroll(0));
-            else if (From == Constant.Defination.FLOAT_PERMISSION)
+            else if (fromFlag == Constant.Defination.FLOAT_PERMISSION)
                 EventBus.getDefault().post(new EventFloatBallPermission(Settings.canDrawOverlays(this)));
         }
         // The activity always closes, whatever the result.

@@ -25,7 +25,7 @@ public class ActivityLaunch extends BaseActivity {
      */
     private boolean mCanJump = false;
     private SplashViewBuilder builder;
-    private FrameLayout mRelativeLayout;
+    private FrameLayout mSplashContainer;
     private Handler handler = new Handler();
     private int count = 0;
     private Runnable runnable = null;
@@ -37,14 +37,14 @@ public class ActivityLaunch extends BaseActivity {
 
     @Override
     protected void init() {
-        mRelativeLayout = findViewById(R.id.container);
-        // showSp loads the splash only once the agreement is accepted (or was before), so no
+        mSplashContainer = findViewById(R.id.container);
+        // showSplash loads the splash only once the agreement is accepted (or was before), so no
         // splash callback can redirect while the agreement is pending.
         showAgreement();
     }
 
     /**
-     * This keeps showSp from posting the countdown runnable more than once.
+     * This keeps showSplash from posting the countdown runnable more than once.
      */
     private boolean isShowed = false;
 
@@ -53,7 +53,7 @@ public class ActivityLaunch extends BaseActivity {
         if (AppConfig.isFirstStart()) {
             showUserAgreementDialog();
         } else {
-            showSp();
+            showSplash();
         }
     }
 
@@ -68,7 +68,7 @@ public class ActivityLaunch extends BaseActivity {
                 // Declining exits the app.
                 SharedPreferenceUtil.setParam(Constant.SharedPreferencesKey.sp_first_launch, 1);
                 SdkUtil.getInstance(getApplication()).initAllSdks();
-                showSp();
+                showSplash();
             }
 
             @Override
@@ -91,7 +91,7 @@ public class ActivityLaunch extends BaseActivity {
         if (runnable != null)
             return;
         runnable = () -> {
-            // Starting at count 0, it runs at 300, 800 and 1300 ms after showSp. On the third run
+            // Starting at count 0, it runs at 300, 800 and 1300 ms after showSplash. On the third run
             // it sets the gate and redirects 500 ms later.
             if (count >= 2) {
                 mCanJump = true;
@@ -103,10 +103,10 @@ public class ActivityLaunch extends BaseActivity {
         };
     }
 
-    private void creat() {
+    private void createSplash() {
         initRunnable();
         builder = new SplashViewBuilder(this)
-                .setViewGroup(mRelativeLayout)
+                .setViewGroup(mSplashContainer)
                 .setTxNativePosID("TX_SPLASH_POS_ID")// 广点通
                 .setTtNativePosID("TT_SPLASH_POS_ID")
                 .setCountDownDuration(2)
@@ -144,11 +144,11 @@ public class ActivityLaunch extends BaseActivity {
         SMHolder.Companion.getInstance().getSplash().createSplashView(builder);
     }
 
-    private void showSp() {
+    private void showSplash() {
         if (!isShowed) {
             isShowed = true;
-            // creat builds the runnable posted below.
-            creat();
+            // createSplash builds the runnable posted below.
+            createSplash();
             handler.postDelayed(runnable, 300);
         }
     }

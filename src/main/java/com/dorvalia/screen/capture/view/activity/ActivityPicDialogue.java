@@ -42,8 +42,8 @@ public class ActivityPicDialogue extends BaseActivity {
      * The offset is 10 and the maximum is 90. The effective value is progress + 10 over 100, so
      * the height ratio runs from 0.10 to 1.00.
      */
-    public static int processValueOffset = 100 - 90;
-    public static int maxProcessValue = 90;
+    public static int progressValueOffset = 100 - 90;
+    public static int maxProgressValue = 90;
 
     private LinearLayout llChangeLoop;
     private LinearLayout llSave;
@@ -65,7 +65,7 @@ public class ActivityPicDialogue extends BaseActivity {
     /**
      * This is static, so the value is shared by every instance of this screen.
      */
-    public static int currentProcess;
+    public static int currentProgress;
 
     @Override
     protected int setLayout() {
@@ -120,8 +120,8 @@ public class ActivityPicDialogue extends BaseActivity {
 
         // Progress is set before the max. At the default max of 100, a progress of 10 is not
         // clamped.
-        vSeekBar.setProgress(processValueOffset);
-        vSeekBar.setMax(maxProcessValue);
+        vSeekBar.setProgress(progressValueOffset);
+        vSeekBar.setMax(maxProgressValue);
 
         Drawable thumb = getResources().getDrawable(R.drawable.ic_process_dialogue);
         thumb = BitmapUtil.zoomDrawable(thumb, (int) getResources().getDimension(com.px.dimen.R.dimen.x70), (int) getResources().getDimension(com.px.dimen.R.dimen.x70));
@@ -130,23 +130,23 @@ public class ActivityPicDialogue extends BaseActivity {
         vSeekBar.setTextCallBack(new ViewSeekBar.TextCallBack() {
             @Override
             public String getDrawText() {
-                return getProcessValue();
+                return getProgressText();
             }
         });
         vSeekBar.setOnSeekBarChangeListener(new ViewSeekBar.OnSeekBarAndTextChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean isDragByUser) {
 
-                // currentProcess keeps the raw progress, while the local progress is shifted by
+                // currentProgress keeps the raw progress, while the local progress is shifted by
                 // the offset for the ratio.
-                currentProcess = progress;
-                vSeekBar.drawText(getProcessValue());
-                progress = currentProcess + processValueOffset;
+                currentProgress = progress;
+                vSeekBar.drawText(getProgressText());
+                progress = currentProgress + progressValueOffset;
                 // 按进度比例计算间隔，不超过最小图片高度
                 DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                 // Example: progress 40 gives 50 / 100 = 0.5. DecimalFormat rounds to two decimals,
                 // so 33 / 100 stays 0.33.
-                double d = Double.parseDouble(df.format((double) progress / (maxProcessValue + processValueOffset)));
+                double d = Double.parseDouble(df.format((double) progress / (maxProgressValue + progressValueOffset)));
                 // With a minimum height of 300 and d = 0.5, the interval is 150. Because d never
                 // exceeds 1.0, the interval never exceeds the minimum height.
                 int interval = Math.min((int) (d * vPic.getMinBmpHeight()), vPic.getMinBmpHeight());
@@ -189,7 +189,7 @@ public class ActivityPicDialogue extends BaseActivity {
     private void loadData() {
         // Each load resets the shared value to the offset, which matches the seek bar's starting
         // progress.
-        currentProcess = processValueOffset;
+        currentProgress = progressValueOffset;
         pickBmp = bmpMapBean.getPickBmp();
         List<PhotoPickBean> bitMapList = new ArrayList<>();
         // The LinkedHashMap keeps insertion order, so the images are joined in the chosen order.
@@ -269,7 +269,7 @@ public class ActivityPicDialogue extends BaseActivity {
     }
 
     @Subscribe
-    public void OnEvent(EventPicLoop loop) {
+    public void onEvent(EventPicLoop loop) {
         try {
             bmpMapBean = loop.getCheckBean();
             loadData();
@@ -280,7 +280,7 @@ public class ActivityPicDialogue extends BaseActivity {
     /**
      * This always returns an empty string, so the seek bar draws no value text.
      */
-    private String getProcessValue() {
+    private String getProgressText() {
         return "";
     }
 

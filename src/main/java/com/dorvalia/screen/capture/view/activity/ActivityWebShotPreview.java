@@ -69,14 +69,14 @@ public class ActivityWebShotPreview extends BaseActivity {
 
     @Override
     protected void init() {
-        tvNormalTitle = (TextView) findViewById(R.id.tvNormalTitle);
-        ivClear = (ImageView) findViewById(R.id.ivClear);
-        edAddress = (EditText) findViewById(R.id.edAddress);
-        tvBtn = (TextView) findViewById(R.id.tvBtn);
-        llHistory = (LinearLayout) findViewById(R.id.llHistory);
-        rvHistory = (RecyclerViewNoScroll) findViewById(R.id.rvHistory);
-        rlTags = (RelativeLayout) findViewById(R.id.rlTags);
-        vTag = (TagFlowLayout) findViewById(R.id.vTag);
+        tvNormalTitle = findViewById(R.id.tvNormalTitle);
+        ivClear = findViewById(R.id.ivClear);
+        edAddress = findViewById(R.id.edAddress);
+        tvBtn = findViewById(R.id.tvBtn);
+        llHistory = findViewById(R.id.llHistory);
+        rvHistory = findViewById(R.id.rvHistory);
+        rlTags = findViewById(R.id.rlTags);
+        vTag = findViewById(R.id.vTag);
 
         tvNormalTitle.setText("网页长截图");
 
@@ -136,7 +136,7 @@ public class ActivityWebShotPreview extends BaseActivity {
                 View view = LayoutInflater.from(ActivityWebShotPreview.this).inflate(R.layout.item_http_tag, parent,
                         false);
 
-                TextView textView = (TextView) view.findViewById(R.id.tvTag);
+                TextView textView = view.findViewById(R.id.tvTag);
                 textView.setText(strs.get(position));
 
                 return view;
@@ -211,7 +211,7 @@ public class ActivityWebShotPreview extends BaseActivity {
         edAddress.setFocusable(true);
         edAddress.setFocusableInTouchMode(true);
         edAddress.requestFocus();
-        // Keeps the soft keyboard up when the screen opens, so the tag bar shown in onKeyBroadOpen
+        // Keeps the soft keyboard up when the screen opens, so the tag bar shown in onKeyboardOpen
         // is usable right away.
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
@@ -252,8 +252,8 @@ public class ActivityWebShotPreview extends BaseActivity {
     }
 
     @Override
-    protected void onKeyBroadOpen(int height) {
-        super.onKeyBroadOpen(height);
+    protected void onKeyboardOpen(int height) {
+        super.onKeyboardOpen(height);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rlTags.getLayoutParams();
         // Lifts the tag bar above the keyboard by the reported height less the status bar height.
         // For example, 800 - 60 gives a bottom margin of 740 px.
@@ -263,8 +263,8 @@ public class ActivityWebShotPreview extends BaseActivity {
     }
 
     @Override
-    protected void onKeyBroadClose() {
-        super.onKeyBroadClose();
+    protected void onKeyboardClose() {
+        super.onKeyboardClose();
         rlTags.setVisibility(View.GONE);
     }
 

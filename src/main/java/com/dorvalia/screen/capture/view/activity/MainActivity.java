@@ -83,14 +83,14 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivRightIcon = (ImageView) findViewById(R.id.ivRightIcon);
-        tvAgreement = (TextView) findViewById(R.id.tvAgreement);
-        tvNormalTitle = (TextView) findViewById(R.id.tvNormalTitle);
-        rvMenu = (RecyclerView) findViewById(R.id.rvMenu);
-        rvHistory = (RecyclerView) findViewById(R.id.rvHistory);
-        llHistory = (LinearLayout) findViewById(R.id.llHistory);
-        ivLogo = (ImageView) findViewById(R.id.ivLogo);
+        ivBack = findViewById(R.id.ivBack);
+        ivRightIcon = findViewById(R.id.ivRightIcon);
+        tvAgreement = findViewById(R.id.tvAgreement);
+        tvNormalTitle = findViewById(R.id.tvNormalTitle);
+        rvMenu = findViewById(R.id.rvMenu);
+        rvHistory = findViewById(R.id.rvHistory);
+        llHistory = findViewById(R.id.llHistory);
+        ivLogo = findViewById(R.id.ivLogo);
 
         tvNormalTitle.setText("裁缝铺");
         ivBack.setVisibility(View.GONE);
@@ -207,9 +207,6 @@ public class MainActivity extends BaseActivity {
             bean.setType(1);
             dataList.add(bean);
         }
-
-        MenuBean bean = new MenuBean();
-        bean.setType(0);
 
         // Recycled only after every id has been read; imgResArray must not be used after this.
         imgResArray.recycle();

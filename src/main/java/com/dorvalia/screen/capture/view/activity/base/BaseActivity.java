@@ -31,8 +31,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private FloatServiceConnection floatConnection;
     private NotificationServiceConnection notificationConnection;
-    private ViewTreeObserver.OnGlobalLayoutListener keyBroadListener;
-    private boolean isKeyBroadOpen;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
+    private boolean isKeyboardOpen;
 
     protected abstract int setLayout();
 
@@ -49,34 +49,34 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (back != null) {
             back.setOnClickListener(v -> back());
         }
-        initKeyBroadListener();
+        initKeyboardListener();
         init();
     }
 
-    private void initKeyBroadListener() {
+    private void initKeyboardListener() {
         final View root = getWindow().getDecorView();
-        keyBroadListener = () -> {
+        keyboardListener = () -> {
             Rect rect = new Rect();
             root.getWindowVisibleDisplayFrame(rect);
             int height = root.getHeight() - rect.bottom;
             // A covered part larger than a quarter of the window is taken as the soft keyboard.
             if (height > root.getHeight() / 4) {
-                if (!isKeyBroadOpen) {
-                    isKeyBroadOpen = true;
-                    onKeyBroadOpen(height);
+                if (!isKeyboardOpen) {
+                    isKeyboardOpen = true;
+                    onKeyboardOpen(height);
                 }
-            } else if (isKeyBroadOpen) {
-                isKeyBroadOpen = false;
-                onKeyBroadClose();
+            } else if (isKeyboardOpen) {
+                isKeyboardOpen = false;
+                onKeyboardClose();
             }
         };
-        root.getViewTreeObserver().addOnGlobalLayoutListener(keyBroadListener);
+        root.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
     }
 
-    protected void onKeyBroadOpen(int height) {
+    protected void onKeyboardOpen(int height) {
     }
 
-    protected void onKeyBroadClose() {
+    protected void onKeyboardClose() {
     }
 
     protected void initFloatService(FloatServiceConnection.IConnection iConnection) {
@@ -134,7 +134,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyBroadListener);
+        getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
         if (floatConnection != null) {
             unbindService(floatConnection);
         }
